@@ -1,6 +1,6 @@
 package com.meltafen.mos.main.Main;
 
-import com.inuker.bluetooth.library.cc.RxScheduler;
+import com.meltafen.hs_network_library.RxScheduler;
 import com.meltafen.mos.base.BasePresenter;
 
 import io.reactivex.rxjava3.core.Observer;
