@@ -1,0 +1,47 @@
+package com.meltafen.mos.main.category.model;
+
+import com.meltafen.hs_network_library.RxScheduler;
+import com.meltafen.hs_network_library.bean.PhoneCutFilmModelBean;
+import com.meltafen.mos.HSApplication;
+import com.meltafen.mos.R;
+import com.meltafen.mos.base.BasePresenter;
+
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.util.List;
+
+public class ModelPresenter extends BasePresenter<ModelContract.View> implements ModelContract.Presenter {
+    private ModelContract.Model model = new ModelModel();
+
+    @Override
+    public void getCutFilmBrandMobileList(String classId, String brandId, String order) {
+        if (!isViewAttached()) {
+            return;
+        }
+        model.getCutFilmBrandMobileList(classId, brandId, order)
+                .compose(RxScheduler.Obs_io_main())
+                .to(mView.bindAutoDispose())
+                .subscribe(new Observer<List<PhoneCutFilmModelBean>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        mView.showProgress();
+                    }
+
+                    @Override
+                    public void onNext(List<PhoneCutFilmModelBean> list) {
+                        mView.onPhoneModelListSuccess(list);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mView.onError(HSApplication.getAppContext().getString(R.string.k_request_error));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        mView.hideProgress();
+                    }
+                });
+    }
+}
