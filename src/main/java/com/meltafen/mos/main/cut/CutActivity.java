@@ -2,6 +2,7 @@ package com.meltafen.mos.main.cut;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -304,6 +305,12 @@ public class CutActivity extends BaseMvpActivity<CutPresenter> implements CutCon
         Toasty.info(mContext, message, 2000).show();
         progressDialog.dismiss();
         ProgressUtil.hideLoading();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_cut, menu);
+        return true;
     }
 
     @Override

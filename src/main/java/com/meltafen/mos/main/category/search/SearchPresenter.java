@@ -13,18 +13,11 @@ import java.util.List;
 
 public class SearchPresenter extends BasePresenter<SearchContract.View> implements SearchContract.Presenter {
     private SearchContract.Model model = new SearchModel();
-    /**
-     * 每次输入都发起新的搜索，上一次未完成的搜索取消，避免旧结果覆盖新结果。
-     */
-    private Disposable lastSearch;
 
     @Override
     public void searchModelList(String key) {
         if (!isViewAttached()) {
             return;
-        }
-        if (lastSearch != null) {
-            lastSearch.dispose();
         }
         model.searchModelList(key)
                 .compose(RxScheduler.Obs_io_main())
@@ -32,7 +25,6 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                 .subscribe(new Observer<List<PhoneCutFilmModelBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        lastSearch = d;
                         mView.showProgress();
                     }
 

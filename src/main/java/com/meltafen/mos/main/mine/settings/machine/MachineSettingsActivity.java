@@ -65,7 +65,7 @@ public class MachineSettingsActivity extends BaseMvpActivity<MachineSettingsPres
 
 
     /**
-     * Positions follow the row order built in initView: 0 is the width row and 1 is the gear row.
+     * Positions follow the row order built in initView: 0 width, 1 gear, 2 limit.
      */
     private OnItemClickListener onItemClickListener = new OnItemClickListener() {
         @Override
@@ -74,6 +74,8 @@ public class MachineSettingsActivity extends BaseMvpActivity<MachineSettingsPres
                 showSetWide();
             } else if (position == 1) {
                 showSetGear();
+            } else if (position == 2) {
+                showSetLimit();
             }
         }
     };

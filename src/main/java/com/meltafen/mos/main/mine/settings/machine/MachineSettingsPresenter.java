@@ -2,7 +2,7 @@ package com.meltafen.mos.main.mine.settings.machine;
 
 import android.graphics.Point;
 
-import com.inuker.bluetooth.library.cc.RxScheduler;
+import com.meltafen.hs_network_library.RxScheduler;
 import com.meltafen.mos.HSApplication;
 import com.meltafen.mos.R;
 import com.meltafen.mos.base.BasePresenter;
@@ -149,7 +149,7 @@ public class MachineSettingsPresenter extends BasePresenter<MachineSettingsContr
 
                     @Override
                     public void onError(Throwable e) {
-                        HSApplication.getAppContext().getString(R.string.k_set_error);
+                        mView.onError(HSApplication.getAppContext().getString(R.string.k_set_error));
                     }
 
                     @Override
@@ -184,7 +184,7 @@ public class MachineSettingsPresenter extends BasePresenter<MachineSettingsContr
 
                     @Override
                     public void onError(Throwable e) {
-                        HSApplication.getAppContext().getString(R.string.k_set_error);
+                        mView.onError(HSApplication.getAppContext().getString(R.string.k_set_error));
                     }
 
                     @Override
@@ -213,7 +213,7 @@ public class MachineSettingsPresenter extends BasePresenter<MachineSettingsContr
 
                     @Override
                     public void onError(Throwable e) {
-                        HSApplication.getAppContext().getString(R.string.k_set_error);
+                        mView.onError(HSApplication.getAppContext().getString(R.string.k_set_error));
                     }
 
                     @Override
