@@ -9,9 +9,12 @@ import android.view.View;
 
 import com.meltafen.hs_network_library.RetrofitClient;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
@@ -28,13 +31,20 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the backend stand-in once (free port) and points RetrofitClient at it. */
+    /**
+     * Starts the backend stand-in once (free port) and points RetrofitClient at it. Also turns
+     * Butter Knife's click debouncer back on: it is a static flag re-enabled by a main-looper post,
+     * so a test that ends before that post runs would leave clicks off for the rest of the JVM.
+     */
     public static synchronized BackendServer backend() {
         try {
+            Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.setBoolean(null, true);
             if (backend == null) {
                 backend = BackendServer.start(Integer.getInteger("backend.port", 0));
             }
-        } catch (IOException e) {
+        } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         String host = "http://127.0.0.1:" + backend.getPort() + "/";

@@ -35,7 +35,6 @@ import com.meltafen.mos.main.Main.MainFragmentActivity;
 import com.meltafen.mos.main.print.PrintActivity;
 import com.squareup.picasso.PicassoProvider;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -75,11 +73,6 @@ public class CutTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.backend();
-        // Butter Knife's click debouncer is a static flag turned back on by a main-looper post; a test
-        // that ends before the post runs leaves clicks off for the rest of the JVM.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
         Robolectric.setupContentProvider(PicassoProvider.class);
         account = server.state().addAccount("cutter", "pw");
         UserBean user = new UserBean();
