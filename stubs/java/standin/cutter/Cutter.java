@@ -1,3 +1,4 @@
+// Stand-in for the Bluetooth film cutter (no device here): answers BluetoothLeWriter's frames; see the class comment.
 package standin.cutter;
 
 import java.io.ByteArrayOutputStream;

@@ -1,3 +1,4 @@
+// Stand-in for BluetoothKit's BluetoothClient: searches, connects and writes to the in-process stand-in cutter (standin.cutter.Cutter).
 package com.inuker.bluetooth.library;
 
 import android.bluetooth.BluetoothAdapter;
