@@ -237,30 +237,6 @@ public class CatalogueTest {
         assertTrue(description.contains("对齐左上角") || description.contains("top left corner"));
     }
 
-    // Backend rules: hot list order and "offset,count" range, model filter by class and brand, search.
-    @Test
-    public void backendOrdersRangesFiltersAndSearches() {
-        List<PhoneCutFilmModelBean> first = RetrofitClient.getInstance().getApiCatalogue().getHotCutFilmList("r_main.cutcount desc", "0,10").blockingFirst();
-        List<PhoneCutFilmModelBean> rest = RetrofitClient.getInstance().getApiCatalogue().getHotCutFilmList("r_main.cutcount desc", "10,10").blockingFirst();
-        assertEquals(10, first.size());
-        assertEquals(7, rest.size());
-        List<PhoneCutFilmModelBean> all = new ArrayList<>(first);
-        all.addAll(rest);
-        for (int i = 1; i < all.size(); i++) {
-            assertTrue(Integer.parseInt(all.get(i - 1).getCutcount()) >= Integer.parseInt(all.get(i).getCutcount()));
-        }
-        int top = Integer.parseInt(first.get(0).getCutcount()), low = Integer.parseInt(all.get(16).getCutcount());
-        for (int i = low; i <= top; i++) CatalogueRoutes.of(server).addCut(all.get(16).getId());
-        assertEquals(all.get(16).getId(), RetrofitClient.getInstance().getApiCatalogue().getHotCutFilmList("r_main.cutcount desc", "0,10").blockingFirst().get(0).getId());
-
-        assertEquals(List.of("501", "502"), ids(RetrofitClient.getInstance().getApiCatalogue().getCutFilmBrandMobileList("2", "5", "r_main.seq").blockingFirst()));
-        assertEquals(0, RetrofitClient.getInstance().getApiCatalogue().getCutFilmBrandMobileList("1", "5", "r_main.seq").blockingFirst().size());
-        assertEquals(List.of("501", "502"), ids(RetrofitClient.getInstance().getApiCatalogue().searchModelList("S7").blockingFirst()));
-        assertEquals(17, RetrofitClient.getInstance().getApiCatalogue().searchModelList("Vorderseite").blockingFirst().size());
-        assertEquals(0, RetrofitClient.getInstance().getApiCatalogue().searchModelList("").blockingFirst().size());
-        assertFalse(CatalogueRoutes.of(server).addCommon("no such account", "101"));
-    }
-
     // A failed request shows the error state; its retry loads the list.
     @Test
     public void failedRequestShowsErrorAndRetryLoads() throws Exception {

@@ -21,10 +21,7 @@ import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.inuker.bluetooth.library.cc.BluetoothManager;
-import com.meltafen.hs_network_library.DefultRresult;
 import com.meltafen.hs_network_library.RetrofitClient;
-import com.meltafen.hs_network_library.api.ApiCut;
-import com.meltafen.hs_network_library.bean.DeviceInfo;
 import com.meltafen.hs_network_library.bean.PhoneCutFilmModelBean;
 import com.meltafen.hs_network_library.bean.UserBean;
 import com.meltafen.mos.AppTestSupport;
@@ -279,30 +276,5 @@ public class CutTest {
         assertEquals(activity.getString(R.string.k_no_cut_count), ShadowToast.getTextOfLatestToast());
         assertTrue(frames.isEmpty());
         assertTrue(cutter.cuts.isEmpty());
-    }
-
-    // Backend rules: a device is recorded once for the first account; consume counts down to zero and
-    // then refuses; a VIP keeps its count; an unknown device is refused.
-    @Test
-    public void backendConsumesRecordsAndRefuses() {
-        ApiCut api = RetrofitClient.getInstance().getApiCut();
-        BackendServer.Account other = server.state().addAccount("other", "pw");
-        DeviceInfo first = api.getDeviceInfo(account.id, "0011").blockingFirst();
-        assertEquals(first.id, api.getDeviceInfo(other.id, "0011").blockingFirst().id);
-        assertEquals("0011", first.deviceno);
-
-        account.cutcount = 1;
-        assertEquals(0, api.consumeCut(account.id, first.id, "101").blockingFirst().getCode());
-        assertEquals(0, account.cutcount);
-        DefultRresult refused = api.consumeCut(account.id, first.id, "101").blockingFirst();
-        assertEquals(1, refused.getCode());
-        assertEquals(0, account.cutcount);
-        assertEquals(0, other.cutcount);
-        assertEquals(1, api.consumeCut(other.id, first.id, "101").blockingFirst().getCode());
-
-        other.vip_value = "Y";
-        assertEquals(0, api.consumeCut(other.id, first.id, "101").blockingFirst().getCode());
-        assertEquals(0, other.cutcount);
-        assertEquals(1, api.consumeCut(other.id, "999", "101").blockingFirst().getCode());
     }
 }

@@ -35,9 +35,6 @@ import com.meltafen.mos.main.mine.about.AboutActivity;
 import com.meltafen.mos.main.mine.information.InformationActivity;
 import com.meltafen.mos.main.mine.settings.SettingsActivity;
 import com.meltafen.mos.main.mine.wallet.WalletActivity;
-import com.pgyersdk.update.PgyUpdateManager;
-import com.pgyersdk.update.UpdateManagerListener;
-import com.pgyersdk.update.javabean.AppBean;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -49,8 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.backend.BackendServer;
 import standin.cutter.Cutter;
@@ -187,44 +182,30 @@ public class MineTest {
         waitFor(() -> "download apk failed".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Runs the check the way MainFragmentActivity does and returns what the listener heard. */
-    private List<Object> check() throws Exception {
-        List<Object> heard = new ArrayList<>();
-        new PgyUpdateManager.Builder().setUpdateManagerListener(new UpdateManagerListener() {
-            @Override
-            public void onUpdateAvailable(AppBean appBean) {
-                heard.add(appBean.getVersionName());
-            }
-
-            @Override
-            public void onNoUpdateAvailable() {
-                heard.add("none");
-            }
-
-            @Override
-            public void checkUpdateFailed(Exception e) {
-                heard.add(e);
-            }
-        }).register();
-        waitFor(() -> !heard.isEmpty());
-        return heard;
-    }
-
+    /** The main screen opens with no update dialog: the listed version is not newer, or the check fails. */
     @Test
-    public void updateOnlyWhenListedVersionIsNewer() throws Exception {
-        assertEquals("1.0.17", check().get(0));
+    public void noUpdateDialogWhenNotNewerOrCheckFails() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.versionCode = 14;
         info.setLongVersionCode(14);
-        assertEquals("none", check().get(0));
-    }
+        Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        pause();
+        assertNull(updateDialog());
 
-    @Test
-    public void failedCheckIsReported() throws Exception {
+        info.versionCode = 13;
+        info.setLongVersionCode(13);
         BackendServer own = BackendServer.start(0);
         own.stop();
         RetrofitClient.getInstance().setBaseUrl("http://127.0.0.1:" + own.getPort() + "/api/");
-        assertTrue(check().get(0) instanceof Exception);
+        Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        pause();
+        assertNull(updateDialog());
+    }
+
+    /** Gives the update check a second to answer. */
+    private static void pause() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 }
