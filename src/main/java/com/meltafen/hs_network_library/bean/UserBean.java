@@ -7,8 +7,6 @@ public class UserBean {
     public String id;
     public String token;
     public String name;
-    public String phone;
-    public String email;
     public String btmac;
     public String vip_value;
     public int cutcount;

@@ -11,9 +11,6 @@ public class ProgressUtil {
     private static ProgressDialog dialog;
 
     public static void showLoading(Context context, String message) {
-        if (dialog != null && dialog.isShowing() && dialog.getContext() == context) {
-            return;
-        }
         hideLoading();
         dialog = new ProgressDialog(context);
         dialog.setMessage(message);

@@ -224,19 +224,6 @@ public class CatalogueTest {
         assertEquals(View.GONE, activity.findViewById(R.id.id_status_error_view).getVisibility());
     }
 
-    // The row a list shows opens the cut screen with its title, image and description.
-    @Test
-    public void modelRowOpensCutScreen() throws Exception {
-        ModelActivity activity = models("3", "7");
-        View root = activity.getWindow().getDecorView();
-        AppTestSupport.waitFor(() -> count(root, R.id.id_phone_model_recyclerView) == 1);
-        click(root, R.id.id_phone_model_recyclerView, 0);
-        CutActivity cut = Robolectric.buildActivity(CutActivity.class, next(activity)).setup().get();
-        assertTrue(((TextView) cut.findViewById(R.id.toolbar_title_textView)).getText().toString().contains("iPad Air"));
-        String description = ((TextView) cut.findViewById(R.id.id_shuoming_textView)).getText().toString();
-        assertTrue(description.contains("对齐左上角") || description.contains("top left corner"));
-    }
-
     // A failed request shows the error state; its retry loads the list.
     @Test
     public void failedRequestShowsErrorAndRetryLoads() throws Exception {

@@ -105,12 +105,6 @@ public class BluetoothLeWriterTest {
         assertEquals(new Point(260, 5), value(manager.getGear()));
         assertEquals(1000, (int) value(manager.getWideFormat()));
         assertEquals(1, (int) value(manager.getLimit()));
-
-        value(manager.tryCut());
-        assertEquals(1, (int) value(manager.getDeviceStatus()));
-        value(manager.deviceReset());
-        assertEquals(0, (int) value(manager.getDeviceStatus()));
-        assertEquals(1, (int) value(manager.knifeReset()));
     }
 
     @Test

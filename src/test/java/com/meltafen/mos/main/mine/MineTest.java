@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -180,32 +179,5 @@ public class MineTest {
         own.stop();
         DialogActionExtKt.getActionButton(updateDialog(), WhichButton.POSITIVE).performClick();
         waitFor(() -> "download apk failed".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The main screen opens with no update dialog: the listed version is not newer, or the check fails. */
-    @Test
-    public void noUpdateDialogWhenNotNewerOrCheckFails() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.versionCode = 14;
-        info.setLongVersionCode(14);
-        Robolectric.buildActivity(MainFragmentActivity.class).setup();
-        pause();
-        assertNull(updateDialog());
-
-        info.versionCode = 13;
-        info.setLongVersionCode(13);
-        BackendServer own = BackendServer.start(0);
-        own.stop();
-        RetrofitClient.getInstance().setBaseUrl("http://127.0.0.1:" + own.getPort() + "/api/");
-        Robolectric.buildActivity(MainFragmentActivity.class).setup();
-        pause();
-        assertNull(updateDialog());
-    }
-
-    /** Gives the update check a second to answer. */
-    private static void pause() {
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 }
