@@ -97,6 +97,8 @@ public class BackendServer {
         public final Map<String, String> codes = new HashMap<>();
         /** "type:target" entries whose code was verified. */
         public final List<String> verified = new ArrayList<>();
+        /** "device number:model id" for each consumed cut. */
+        public final List<String> cuts = new ArrayList<>();
         /** accounts.json: countryCodes, distributors. */
         public JsonElement accountData;
         private final Random random = new Random();

@@ -14,11 +14,9 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 public class CatalogueRoutes {
 
@@ -30,8 +28,9 @@ public class CatalogueRoutes {
     private final JsonArray brands;
     /** Model id -> model as served (joined with its class and brand); cutcount kept up to date. */
     private final Map<String, JsonObject> models = new LinkedHashMap<>();
-    /** Account id -> model ids in the order they were added. */
-    private final Map<String, Set<String>> common = new HashMap<>();
+    /** Account id -> model id -> the common record's own id, in the order they were added. */
+    private final Map<String, Map<String, String>> common = new HashMap<>();
+    private int nextCommonId = 1;
 
     private CatalogueRoutes(BackendServer server) throws IOException {
         this.server = server;
@@ -88,7 +87,7 @@ public class CatalogueRoutes {
     public boolean addCommon(String accountId, String modelId) {
         synchronized (server.state()) {
             if (server.state().accountById(accountId) == null || !models.containsKey(modelId)) return false;
-            common.computeIfAbsent(accountId, k -> new LinkedHashSet<>()).add(modelId);
+            common.computeIfAbsent(accountId, k -> new LinkedHashMap<>()).computeIfAbsent(modelId, k -> String.valueOf(nextCommonId++));
             return true;
         }
     }
@@ -103,14 +102,14 @@ public class CatalogueRoutes {
         }
     }
 
-    /** Entries in the app's CommonCutFilmBean form; id is the model's id, so the cut screen can use it. */
+    /** Entries in the app's CommonCutFilmBean form: id is the record's own, model_id the model's. */
     private List<Map<String, String>> commonList(String accountId) {
         List<Map<String, String>> list = new ArrayList<>();
-        for (String id : common.getOrDefault(accountId, new LinkedHashSet<>())) {
-            JsonObject m = models.get(id);
+        for (Map.Entry<String, String> record : common.getOrDefault(accountId, new LinkedHashMap<>()).entrySet()) {
+            JsonObject m = models.get(record.getKey());
             Map<String, String> e = new LinkedHashMap<>();
-            e.put("id", id);
-            e.put("model_id", id);
+            e.put("id", record.getValue());
+            e.put("model_id", record.getKey());
             e.put("account_id", accountId);
             e.put("status", "1");
             e.put("logo", m.get("brand_brandlogo").getAsString());
@@ -118,6 +117,8 @@ public class CatalogueRoutes {
             e.put("model_cutcount", m.get("cutcount").getAsString());
             e.put("model_img", m.get("img").getAsString());
             e.put("model_modelname", m.get("modelname").getAsString());
+            e.put("model_cutimg", m.get("cutimg").getAsString());
+            e.put("model_file", m.get("file").getAsString());
             e.put("classifyname", m.get("cy_classifyname").getAsString());
             list.add(e);
         }

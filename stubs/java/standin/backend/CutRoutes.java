@@ -1,7 +1,8 @@
 // Stand-in backend routes for cutting: device info for a device id (a device seen for the first time is recorded for
 // the asking account), consuming one cut (refused when the account is not VIP and has no cuts left; otherwise the
-// count goes down unless VIP and the model's cut count goes up through CatalogueRoutes), and adding a model to the
-// account's common list. The cut files themselves are served by BackendServer under /files/model/.
+// count goes down unless VIP, the model's cut count goes up through CatalogueRoutes and the cut is recorded for the
+// device in state().cuts), and adding a model to the account's common list. The cut files themselves are served by
+// BackendServer under /files/model/.
 package standin.backend;
 
 import static standin.backend.BackendServer.result;
@@ -35,12 +36,14 @@ public class CutRoutes {
         });
         s.route("cut/consume", r -> {
             BackendServer.Account a = st.accountById(r.get("accountId"));
-            boolean known = c.devices.values().stream().anyMatch(d -> d.get("id").equals(r.get("deviceId")));
-            if (a == null || !known) return result(1, null, "unknown account or device");
+            Map<String, String> device = c.devices.values().stream()
+                    .filter(d -> d.get("id").equals(r.get("deviceId"))).findFirst().orElse(null);
+            if (a == null || device == null) return result(1, null, "unknown account or device");
             boolean vip = "Y".equals(a.vip_value);
             if (!vip && a.cutcount <= 0) return result(1, null, "no cuts left");
             if (!CatalogueRoutes.of(s).addCut(r.get("modelId"))) return result(1, null, "unknown model");
             if (!vip) a.cutcount--;
+            st.cuts.add(device.get("deviceno") + ":" + r.get("modelId"));
             return result(0, String.valueOf(a.cutcount), null);
         });
         s.route("cut/common", r -> CatalogueRoutes.of(s).addCommon(r.get("accountId"), r.get("modelId"))

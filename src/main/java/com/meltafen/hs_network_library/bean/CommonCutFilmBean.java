@@ -26,4 +26,6 @@ public class CommonCutFilmBean {
     public String model_cutcount;
     public String model_img;
     public String model_modelname;
+    public String model_cutimg;
+    public String model_file;
 }

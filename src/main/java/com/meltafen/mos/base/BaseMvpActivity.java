@@ -1,6 +1,7 @@
 package com.meltafen.mos.base;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,6 +27,15 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends AppCompat
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(LanguageUtil.attachBaseContext(newBase));
+    }
+
+    /**
+     * 自己处理配置变化的界面（主界面）：系统配置会把应用资源改回系统语言，这里再改回保存的语言。
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        LanguageUtil.changeAppLanguage(getApplicationContext());
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.meltafen.hs_network_library.RxScheduler;
 import com.meltafen.mos.R;
 import com.meltafen.mos.base.BaseMvpActivity;
 import com.meltafen.mos.base.BasePresenter;
+import com.meltafen.mos.data.DataInitialization;
 
 import es.dmoral.toasty.Toasty;
 
@@ -49,11 +50,13 @@ public class BluetoothBindActivity extends BaseMvpActivity<BasePresenter> {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             manager().bindDevice(devices.get(position).getAddress());
+            DataInitialization.getInstance().clearDevice();
             reload();
         });
         findViewById(R.id.id_bind_search_button).setOnClickListener(view -> search());
         findViewById(R.id.id_unbind_button).setOnClickListener(view -> {
             manager().unBindDevice(boundAddress);
+            DataInitialization.getInstance().clearDevice();
             reload();
         });
         manager().registerBluetoothConnectorListener(new IBluetoothConnector() {

@@ -95,12 +95,21 @@ public class DataInitialization {
     }
 
     /**
-     * 退出登录：清除保存的账户 id、token 和用户信息。
+     * 绑定的设备变了：下次剪切重新向设备读取 id 与版本。
+     */
+    public void clearDevice() {
+        deviceId = null;
+        deviceVersion = null;
+    }
+
+    /**
+     * 退出登录：清除保存的账户 id、token、用户信息和设备 id 与版本。
      */
     public void logout() {
         accountId = null;
         token = null;
         userBean = null;
+        clearDevice();
         if (preferences != null) {
             preferences.edit().clear().apply();
         }

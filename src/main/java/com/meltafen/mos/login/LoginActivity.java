@@ -179,6 +179,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
         // The Bluetooth device is bound to the MAC address from the user bean before the main
         // screen opens.
         BluetoothManager.getInstance(mContext).bindDevice(bean.btmac);
+        DataInitialization.getInstance().clearDevice();
 
         startActivity(new Intent(this, MainFragmentActivity.class));
     }

@@ -205,6 +205,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
         OptionsPickerView pickerView = new OptionsPickerBuilder(this, (options1, options2, options3, v) ->
                 phoneCountryCodeTextView.setText(codeList.get(options1)))
                 .setCancelText(getString(R.string.k_cancel)).setSubmitText(getString(R.string.k_confirm))
+                .setTitleText("选择国家区号")
                 .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).build();
         pickerView.setPicker(codeList);
         pickerView.setSelectOptions(codeList.indexOf(getMobileCode()));

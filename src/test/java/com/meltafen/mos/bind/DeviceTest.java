@@ -257,6 +257,8 @@ public class DeviceTest {
         assertEquals("x:1000,y:1000", rows(list).get(1).getValue());
 
         MaterialDialog dialog = clickRow(list, 0);
+        DialogInputExtKt.getInputField(dialog).setText("");
+        assertFalse(DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).isEnabled());
         DialogInputExtKt.getInputField(dialog).setText("1200");
         positive(dialog);
         dialog = clickRow(list, 1);
@@ -283,8 +285,8 @@ public class DeviceTest {
         dialog = clickRow(again, 0);
         DialogInputExtKt.getInputField(dialog).setText("900");
         positive(dialog);
-        // the presenter words it with the application context
-        waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.k_set_error).equals(ShadowToast.getTextOfLatestToast()));
+        // the presenter words it with the application context, in the screen's language
+        waitFor(() -> list.getContext().getString(R.string.k_set_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1200", rows(again).get(0).getValue());
     }
 

@@ -219,6 +219,7 @@ public class AccountTest {
             AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                     && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("选择国家区号", shadowOf(d).getTitle().toString());
             assertEquals("+852", d.getListView().getAdapter().getItem(1).toString());
             assertEquals(0, d.getListView().getCheckedItemPosition());
             shadowOf(d).clickOnItem(1);
@@ -291,6 +292,10 @@ public class AccountTest {
         LoginActivity l = Robolectric.buildActivity(LoginActivity.class, restart).setup().get();
         assertEquals("Log in", text(l, R.id.id_login_button));
         assertEquals("Register", text(Robolectric.buildActivity(RegisterActivity.class).setup().get(), R.id.toolbar_title_textView));
+        // A Chinese phone: what the presenters take from the application context is English too.
+        RuntimeEnvironment.setQualifiers("zh");
+        login("+86", "nobody", "wrong");
+        waitToast("Wrong account or password");
     }
 
     @Test
@@ -323,7 +328,7 @@ public class AccountTest {
         assertEquals(a.getString(R.string.k_account_password_em), ShadowToast.getTextOfLatestToast());
         type(a, R.id.id_password_editText, "wrong");
         click(a, R.id.id_login_button);
-        waitToast(str(R.string.k_login_error));
+        waitToast(a.getString(R.string.k_login_error));
         assertFalse(startedMain(a));
         assertNull(DataInitialization.getInstance().getToken());
     }

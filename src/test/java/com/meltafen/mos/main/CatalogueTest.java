@@ -2,6 +2,7 @@ package com.meltafen.mos.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -103,7 +106,8 @@ public class CatalogueTest {
     // J12: four tabs switched by hiding and showing; back is kept.
     @Test
     public void mainScreenSwitchesTabs() throws Exception {
-        MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        MainFragmentActivity activity = controller.get();
         BottomNavigationBar bar = activity.findViewById(R.id.id_main_fragment_bottom_navigationbar);
         List<Fragment> shown = new ArrayList<>();
         for (int tab : new int[]{1, 2, 3, 0}) {
@@ -119,6 +123,16 @@ public class CatalogueTest {
         assertEquals(activity.getString(R.string.k_statistics), ((TextView) shown.get(1).getView().findViewById(R.id.toolbar_title_textView)).getText().toString());
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(activity.isFinishing());
+
+        // Rotated, or with the phone's language changed, the same screen stays with its four tabs,
+        // and the application's texts keep the app's language.
+        for (String change : new String[]{"+land", "+fr"}) {
+            RuntimeEnvironment.setQualifiers(change);
+            controller.configurationChange();
+            assertSame(activity, controller.get());
+        }
+        assertEquals(4, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals("账号或密码错误", RuntimeEnvironment.getApplication().getString(R.string.k_login_error));
     }
 
     // J13: hot list (ten rows by cut count), common list, device values; a hot row opens the cut screen.

@@ -28,20 +28,21 @@ public class LanguageUtil {
     }
 
     /**
-     * 旧系统（API 24 以下）直接改应用资源的语言。
+     * 直接改应用资源的语言：从应用上下文取的文字也按保存的语言显示。
      */
     @SuppressWarnings("deprecation")
     public static void changeAppLanguage(Context context) {
         Resources resources = context.getResources();
-        Configuration configuration = resources.getConfiguration();
-        configuration.locale = getLocale(context);
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        configuration.setLocale(getLocale(context));
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
     /**
-     * 返回按保存的语言配置的上下文，供 Activity.attachBaseContext 使用。
+     * 返回按保存的语言配置的上下文，供 Activity.attachBaseContext 使用；应用资源同时改为该语言。
      */
     public static Context attachBaseContext(Context context) {
+        changeAppLanguage(context.getApplicationContext());
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(getLocale(context));
         return context.createConfigurationContext(configuration);

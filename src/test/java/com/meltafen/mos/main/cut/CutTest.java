@@ -13,13 +13,16 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.Menu;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.inuker.bluetooth.library.cc.Arrays;
 import com.inuker.bluetooth.library.cc.BluetoothManager;
 import com.meltafen.hs_network_library.RetrofitClient;
 import com.meltafen.hs_network_library.bean.PhoneCutFilmModelBean;
@@ -27,6 +30,8 @@ import com.meltafen.hs_network_library.bean.UserBean;
 import com.meltafen.mos.AppTestSupport;
 import com.meltafen.mos.HSApplication;
 import com.meltafen.mos.R;
+import com.meltafen.mos.bind.BluetoothBindActivity;
+import com.meltafen.mos.bind.DeviceTest;
 import com.meltafen.mos.data.DataInitialization;
 import com.meltafen.mos.main.Main.MainFragmentActivity;
 import com.meltafen.mos.main.print.PrintActivity;
@@ -70,6 +75,7 @@ public class CutTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.backend();
+        DeviceTest.restartBluetooth();
         Robolectric.setupContentProvider(PicassoProvider.class);
         account = server.state().addAccount("cutter", "pw");
         UserBean user = new UserBean();
@@ -78,6 +84,7 @@ public class CutTest {
         user.vip_value = "N";
         DataInitialization.getInstance().setAccountId(account.id);
         DataInitialization.getInstance().setUserBean(user);
+        DataInitialization.getInstance().clearDevice();
         cutter = new Cutter("Cutter", MAC);
         cutter.cutMillis = 1500;
         cutter.answer = f -> {
@@ -130,6 +137,15 @@ public class CutTest {
         throw new AssertionError(modelId);
     }
 
+    /** The backend's record of a cut of model 101 on this cutter, and the last one it recorded. */
+    private static String lastCutFor(Cutter c) {
+        return Arrays.byteArrayToHexStr(c.id) + ":101";
+    }
+
+    private String lastCut() {
+        return server.state().cuts.get(server.state().cuts.size() - 1);
+    }
+
     /** Clicks send and records the progress dialog's messages until the cut ends (dialog gone). */
     private Set<String> sendAndWatch(CutActivity activity, BooleanSupplier done) throws Exception {
         Set<String> seen = new LinkedHashSet<>();
@@ -169,15 +185,35 @@ public class CutTest {
         assertEquals(activity.getString(R.string.k_device_not_connect), text(activity, R.id.id_bluetooth_cut_button));
     }
 
-    // J19: add to the common list after confirming; the common list then holds the model.
+    // J19: add to the common list after confirming; opened from home's common list, the model shows and cuts.
     @Test
-    public void addToCommonListAfterConfirming() throws Exception {
+    public void addToCommonListThenCutFromHome() throws Exception {
         CutActivity activity = cutScreen();
         activity.findViewById(R.id.id_add_common_imageView).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         DialogActionExtKt.getActionButton((com.afollestad.materialdialogs.MaterialDialog) dialog, WhichButton.POSITIVE).performClick();
         waitFor(() -> RetrofitClient.getInstance().getApiCatalogue().getCommonCutFulmList(account.id).blockingFirst().size() == 1);
         assertEquals("101", RetrofitClient.getInstance().getApiCatalogue().getCommonCutFulmList(account.id).blockingFirst().get(0).model_id);
+
+        account.cutcount = 1;
+        connect();
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        RecyclerView common = main.findViewById(R.id.id_home_common_framelayout).findViewById(R.id.id_home_list_recyclerview);
+        waitFor(() -> {
+            common.measure(0, 0);
+            common.layout(0, 0, 720, 1600);
+            return common.findViewHolderForAdapterPosition(0) != null;
+        });
+        common.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CutActivity fromHome = Robolectric.buildActivity(CutActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("苹果 iPhone 12 前膜", text(fromHome, R.id.toolbar_title_textView));
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            return ((ImageView) fromHome.findViewById(R.id.id_cut_img_ImageView)).getDrawable() != null;
+        });
+        sendAndWatch(fromHome, () -> account.cutcount == 0 && cutter.status() == 0);
+        assertArrayEquals(file("m101.plt"), cutter.cuts.get(0));
+        assertEquals(lastCutFor(cutter), lastCut());
     }
 
     // J20: the whole chain: the file arrives whole, progress and cutting dialogs show and close,
@@ -193,15 +229,35 @@ public class CutTest {
         Set<String> seen = sendAndWatch(activity, () -> account.cutcount == 1 && cutter.status() == 0);
         assertEquals(1, cutter.cuts.size());
         assertArrayEquals(file("m101.plt"), cutter.cuts.get(0));
-        assertTrue(seen.toString(), seen.contains(HSApplication.getAppContext().getString(R.string.k_send_cut_progress, 100)));
+        assertTrue(seen.toString(), seen.contains(activity.getString(R.string.k_send_cut_progress, 100)));
         assertTrue(seen.toString(), seen.contains(activity.getString(R.string.k_cutting)));
         assertEquals(1, DataInitialization.getInstance().getUserBean().cutcount);
         assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(cutCount("101")));
+        assertEquals(lastCutFor(cutter), lastCut());
 
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         ((BottomNavigationBar) main.findViewById(R.id.id_main_fragment_bottom_navigationbar)).selectTab(3);
         ShadowLooper.idleMainLooper();
         assertEquals("1", ((TextView) main.findViewById(R.id.id_count_textView)).getText().toString());
+
+        // Cutter B bound on the binding screen: the next cut asks B for its id and counts for B.
+        Cutter.leave(cutter);
+        Cutter b = new Cutter("Cutter", "C0:FF:EE:00:00:0B");
+        Cutter.place(b);
+        BluetoothBindActivity bind = Robolectric.buildActivity(BluetoothBindActivity.class).setup().get();
+        bind.findViewById(R.id.id_bind_search_button).performClick();
+        ListView list = bind.findViewById(R.id.id_bind_list_listView);
+        int[] row = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) if (list.getAdapter().getItem(i).toString().endsWith(b.mac)) row[0] = i;
+            return row[0] >= 0;
+        });
+        list.performItemClick(null, row[0], 0);
+        waitFor(() -> BluetoothManager.getInstance(HSApplication.getAppContext()).isConnected());
+        sendAndWatch(cutScreen(), () -> account.cutcount == 0 && b.status() == 0);
+        assertEquals(lastCutFor(b), lastCut());
+        BluetoothManager.getInstance(HSApplication.getAppContext()).unBindDevice(b.mac);
+        Cutter.leave(b);
     }
 
     // J21: the print item in the cut screen's menu opens the print screen.

@@ -141,11 +141,8 @@ public class MineTest {
 
     @Test
     public void informationAndWalletShowUserBean() {
-        user.btmac = "C0:FF:EE:00:00:07";
-        DataInitialization.getInstance().setUserBean(user);
         Activity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
         assertEquals("mina", text(info, R.id.id_information_name_textView));
-        assertEquals("C0:FF:EE:00:00:07", text(info, R.id.id_information_device_textView));
         Activity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         assertEquals("5", text(wallet, R.id.id_wallet_count_textView));
         assertEquals(wallet.getString(R.string.k_wallet_vip_no), text(wallet, R.id.id_wallet_vip_textView));

@@ -22,6 +22,18 @@ public class HomeCommonListAdapter extends BaseQuickAdapter<CommonCutFilmBean, B
 
     @Override
     protected void convert(BaseViewHolder helper, CommonCutFilmBean item) {
+        helper.setText(R.id.id_item_title_textView,getTitle(item));
+        // The icon path is the icon base URL followed by "brand/" and the item's logo name.
+        Picasso.get().load(RetrofitClient.getInstance().getIconUrl()+"brand/"+item.logo).
+                into((ImageView) helper.getView(R.id.id_item_icon_imageView));
+        // The message line shows the item's cut count.
+        helper.setText(R.id.id_item_message_textView,item.model_cutcount);
+    }
+
+    /**
+     * 按选择的语言取标题
+     */
+    public static String getTitle(CommonCutFilmBean item) {
         String language = LanguageUtil.getLanguage(HSApplication.getAppContext());
         String title = item.model_chn;
         // The first language code found in the string decides the title, so the order of these
@@ -41,12 +53,6 @@ public class HomeCommonListAdapter extends BaseQuickAdapter<CommonCutFilmBean, B
         }else if (language.contains("ru")){
             title = item.model_py;
         }
-
-        helper.setText(R.id.id_item_title_textView,title);
-        // The icon path is the icon base URL followed by "brand/" and the item's logo name.
-        Picasso.get().load(RetrofitClient.getInstance().getIconUrl()+"brand/"+item.logo).
-                into((ImageView) helper.getView(R.id.id_item_icon_imageView));
-        // The message line shows the item's cut count.
-        helper.setText(R.id.id_item_message_textView,item.model_cutcount);
+        return title;
     }
 }

@@ -127,12 +127,14 @@ public class HomeListFragment extends BaseMvpFragment<HomeListFragmentPresenter>
     private OnItemClickListener onCommonItemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-            // A common item passes only its id. Title, image, file and description are not sent
-            // from here.
+            // A common item has no description, so only the model's id, title, image and file are sent.
             CommonCutFilmBean cutFile = (CommonCutFilmBean) adapter.getData().get(position);
 
             Intent intent = new Intent(getActivity(), CutActivity.class);
-            intent.putExtra("modelId",cutFile.id);
+            intent.putExtra("modelId",cutFile.model_id);
+            intent.putExtra("navTitle",HomeCommonListAdapter.getTitle(cutFile));
+            intent.putExtra("imageName",cutFile.model_cutimg);
+            intent.putExtra("fileName",cutFile.model_file);
             getActivity().startActivity(new Intent(intent));
         }
     };

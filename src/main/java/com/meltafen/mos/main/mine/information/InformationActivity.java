@@ -12,7 +12,7 @@ import com.meltafen.mos.base.BasePresenter;
 import com.meltafen.mos.data.DataInitialization;
 
 /**
- * 个人中心：显示已登录用户的用户名和绑定的设备（来自本地保存的用户信息）。
+ * 个人中心：显示已登录用户的用户名（来自本地保存的用户信息）。
  */
 public class InformationActivity extends BaseMvpActivity<BasePresenter> {
 
@@ -26,9 +26,6 @@ public class InformationActivity extends BaseMvpActivity<BasePresenter> {
 
         UserBean user = DataInitialization.getInstance().getUserBean();
         ((TextView) findViewById(R.id.id_information_name_textView)).setText(user.name);
-        // 未绑定设备时 btmac 为空
-        boolean bound = user.btmac != null && !user.btmac.isEmpty();
-        ((TextView) findViewById(R.id.id_information_device_textView)).setText(bound ? user.btmac : getString(R.string.k_information_no_device));
     }
 
     @Override

@@ -338,7 +338,7 @@ public class MachineSettingsActivity extends BaseMvpActivity<MachineSettingsPres
                             .cancelable(false),
                     null, R.string.k_settings_wide_hint, newWide, null,
                     InputType.TYPE_CLASS_NUMBER, 4,
-                    false, true, (materialDialog, charSequence) -> {
+                    false, false, (materialDialog, charSequence) -> {
                         newWide = charSequence.toString();
                         return null;
                     })
