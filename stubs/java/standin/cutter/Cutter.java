@@ -21,8 +21,9 @@ import java.util.function.Function;
  * 5A A5, family (0xaa get, 0xbb set, 0xcc cut), [3] 0 or cut progress, [4] command, [5] payload
  * length, [6] 0, [7] result (set replies: 1; status reply: the cutter's status), [8] status byte
  * (0 = success), payload from [9] (16-bit values little-endian), checksum (sum of [2].. & 0xff),
- * 0D 0A. It keeps what is set (speed, knife pressure, gear, wide format, limit) and has a 12-byte
- * id (the MAC's six bytes, then the same six reversed) and an 11-character ASCII version.
+ * 0D 0A; a frame whose checksum is wrong is dropped unanswered. It keeps what is set (speed,
+ * knife pressure, gear, wide format, limit) and has a 12-byte id (the MAC's six bytes, then the
+ * same six reversed) and an 11-character ASCII version.
  *
  * A cut: BluetoothManager.sendCut first writes 5A A5 CC 00 30 07 00, size (4 bytes LE), limit,
  * wide format (2 bytes LE), checksum, 0D 0A; every later write is taken as the next chunk of the
@@ -119,7 +120,7 @@ public class Cutter {
             incoming.write(f, 0, Math.min(f.length, expected - incoming.size()));
             return progress();
         }
-        if (f.length < 9 || f[0] != 0x5a || (f[1] & 0xff) != 0xa5) {
+        if (f.length < 9 || f[0] != 0x5a || (f[1] & 0xff) != 0xa5 || f[f.length - 3] != checksum(f, f.length - 3)) {
             return Collections.emptyList();
         }
         int family = f[2] & 0xff;
@@ -222,14 +223,21 @@ public class Cutter {
         f[7] = (byte) result;
         f[8] = (byte) status;
         System.arraycopy(payload, 0, f, 9, payload.length);
-        int sum = 0;
-        for (int i = 2; i < n; i++) {
-            sum += f[i] & 0xff;
-        }
-        f[n] = (byte) sum;
+        f[n] = checksum(f, n);
         f[n + 1] = 0x0d;
         f[n + 2] = 0x0a;
         return f;
+    }
+
+    /**
+     * The low 8 bits of the sum of the bytes from [2] up to (not including) end.
+     */
+    private static byte checksum(byte[] f, int end) {
+        int sum = 0;
+        for (int i = 2; i < end; i++) {
+            sum += f[i] & 0xff;
+        }
+        return (byte) sum;
     }
 
     private static byte[] le16(int value) {

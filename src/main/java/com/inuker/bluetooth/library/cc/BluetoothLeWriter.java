@@ -724,14 +724,15 @@ public class BluetoothLeWriter {
     }
 
     /**
-     * The single data byte is 01 when open is true and 00 otherwise.
+     * The single data byte is 01 when open is true and 00 otherwise. The checksum is 0xbb + 0x18
+     * plus that byte, like every other set frame.
      */
     void setLimit(boolean open, final OnGetListener listener) {
         int allsum = 0;
         if (open) {
             allsum = 1;
         }
-        String temp = "5AA5BB0018" + "00" + "00" + (open ? "01" : "00") + String.format("%02x", allsum + 0xbb) + "0D0A";
+        String temp = "5AA5BB0018" + "00" + "00" + (open ? "01" : "00") + String.format("%02x", allsum + 0xbb + 0x18) + "0D0A";
         mClient.writeNoRsp(address, BluetoothLeWriter.UUID_SERVICE, BluetoothLeWriter.UUID_WRITE_DATA_RECEIVE, Arrays.hexStrToByteArray(temp), new BleWriteResponse() {
             @Override
             public void onResponse(int code) {

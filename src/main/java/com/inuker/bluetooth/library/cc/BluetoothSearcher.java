@@ -132,9 +132,13 @@ public class BluetoothSearcher {
      * 停止扫描
      */
     public void stopScan() {
-        // Runs directly instead of being posted to mHandler, so it can execute before a search
-        // posted earlier has started.
-        mClient.stopSearch();
+        // Posted to mHandler like search, so it runs after a search posted earlier has started.
+        runOn(new Runnable() {
+            @Override
+            public void run() {
+                mClient.stopSearch();
+            }
+        });
 
     }
 

@@ -30,8 +30,12 @@ public class RxTimer {
         Observable.timer(milliseconds, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    // This timer's own subscription: mDisposable may already hold a newer one.
+                    private Disposable disposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
                         mDisposable = d;
                     }
 
@@ -44,12 +48,12 @@ public class RxTimer {
 
                     @Override
                     public void onError(Throwable e) {
-                        cancel();
+                        disposable.dispose();
                     }
 
                     @Override
                     public void onComplete() {
-                        cancel();
+                        disposable.dispose();
                     }
                 });
     }

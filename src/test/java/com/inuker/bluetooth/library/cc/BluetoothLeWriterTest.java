@@ -98,7 +98,7 @@ public class BluetoothLeWriterTest {
         value(manager.setLimit(true));
         value(manager.getSpeed());
         assertEquals(List.of("5AA5BB001002002C01FA0D0A", "5AA5BB00110200F401C30D0A", "5AA5BB0012040004010500DB0D0A",
-                "5AA5BB00190200E803C10D0A", "5AA5BB0018000001BC0D0A", "5AA5AA00100000BA0D0A"), frames);
+                "5AA5BB00190200E803C10D0A", "5AA5BB0018000001D40D0A", "5AA5AA00100000BA0D0A"), frames);
         // checksum: the bytes from index 2 up to it, summed, low 8 bits: BB+19+02+E8+03 = 1C1 -> C1
         assertEquals(300, (int) value(manager.getSpeed()));
         assertEquals(500, (int) value(manager.getKnifePressure()));
