@@ -313,6 +313,12 @@ public class ForgetActivity extends BaseMvpActivity<ForgetPresenter> implements 
         emailHandle.postDelayed(emailRunnable, 0);
     }
 
+    @Override
+    protected void onDestroy() {
+        phoneHandle.removeCallbacks(phoneRunnable);
+        emailHandle.removeCallbacks(emailRunnable);
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

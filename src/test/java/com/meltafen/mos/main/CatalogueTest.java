@@ -133,6 +133,12 @@ public class CatalogueTest {
         }
         assertEquals(4, activity.getSupportFragmentManager().getFragments().size());
         assertEquals("账号或密码错误", RuntimeEnvironment.getApplication().getString(R.string.k_login_error));
+
+        // Recreated by the system, the restored home lists keep their own kind.
+        controller.recreate();
+        HomeFragment home = fragment(controller.get().getSupportFragmentManager().getFragments(), HomeFragment.class);
+        View hot = home.getChildFragmentManager().getFragments().get(0).getView();
+        AppTestSupport.waitFor(() -> count(hot, R.id.id_home_list_recyclerview) == 10);
     }
 
     // J13: hot list (ten rows by cut count), common list, device values; a hot row opens the cut screen.

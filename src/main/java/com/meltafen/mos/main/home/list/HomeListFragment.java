@@ -1,6 +1,7 @@
 package com.meltafen.mos.main.home.list;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -36,12 +37,22 @@ public class HomeListFragment extends BaseMvpFragment<HomeListFragmentPresenter>
     @BindView(R.id.id_home_list_statusView)
     MultipleStatusView statusView;
 
+    /**
+     * Used by the system when it restores the fragment; type then comes back from the arguments.
+     */
+    public HomeListFragment(){
+    }
+
     public HomeListFragment(int type){
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     @Override
     protected void initView(View view) {
+        type = getArguments().getInt("type");
         mPresenter = new HomeListFragmentPresenter();
         mPresenter.attachView(this);
 
