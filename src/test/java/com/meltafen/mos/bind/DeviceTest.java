@@ -59,7 +59,7 @@ import java.util.List;
 
 import standin.cutter.Cutter;
 
-/** Device jobs J22-J24, J27-J29 through the screens, BluetoothManager and the stand-in cutter. */
+/** Device jobs through the screens, BluetoothManager and the stand-in cutter. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
     static final String MAC = "C0:FF:EE:00:00:01";
@@ -132,7 +132,7 @@ public class DeviceTest {
         DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
     }
 
-    // J22: the binding survives a restart; auto-connect retries until the cutter is in range; both
+    // the binding survives a restart; auto-connect retries until the cutter is in range; both
     // listeners hear connect and disconnect; Bluetooth on/off reaches the status listener.
     @Test
     public void autoConnectRetriesBoundDeviceAfterRestart() throws Exception {
@@ -166,7 +166,7 @@ public class DeviceTest {
         assertFalse("auto-connect ended", manager().isConnected());
     }
 
-    // J23: search, list, bind (then connected), unbind (then disconnected).
+    // search, list, bind (then connected), unbind (then disconnected).
     @Test
     public void bindScreenSearchesBindsAndUnbinds() {
         BluetoothAdapter.getDefaultAdapter().disable();
@@ -188,7 +188,7 @@ public class DeviceTest {
         assertFalse(manager().isConnected());
     }
 
-    // J24: on connect the home tab shows the connection, then pressure and speed; on disconnect
+    // on connect the home tab shows the connection, then pressure and speed; on disconnect
     // auto-connect starts again and reconnects.
     @Test
     public void mainScreenFollowsConnection() {
@@ -219,7 +219,7 @@ public class DeviceTest {
         waitFor(() -> manager().isConnected() && speed.getText().length() > 0);
     }
 
-    // J27: pressure and speed read and set (and read back); the last row opens machine settings.
+    // pressure and speed read and set (and read back); the last row opens machine settings.
     @Test
     public void settingsSetPressureAndSpeed() {
         connect();
@@ -244,7 +244,7 @@ public class DeviceTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J28: width -> gear -> limit read in a chain; each set (gear clamped to 2000) reads back; a
+    // width -> gear -> limit read in a chain; each set (gear clamped to 2000) reads back; a
     // refused set tells the user.
     @Test
     public void machineSettingsSetWidthGearLimit() {
@@ -290,7 +290,7 @@ public class DeviceTest {
         assertEquals("1200", rows(again).get(0).getValue());
     }
 
-    // J29: the device id as text and as a QR code that reads back, and the version.
+    // the device id as text and as a QR code that reads back, and the version.
     @Test
     public void aboutShowsDeviceIdQrCodeAndVersion() throws Exception {
         connect();

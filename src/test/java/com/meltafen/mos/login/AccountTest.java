@@ -51,7 +51,7 @@ import java.time.Duration;
 
 import standin.backend.BackendServer;
 
-/** Accounts (J1-J10): start, log in, restart, country codes, password toggle, register, forget, language, halt, network. */
+/** Accounts: start, log in, restart, country codes, password toggle, register, forget, language, halt, network. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private BackendServer server;

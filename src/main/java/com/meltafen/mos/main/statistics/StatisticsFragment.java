@@ -8,7 +8,7 @@ import com.meltafen.mos.base.BaseMvpFragment;
 import com.meltafen.mos.base.BasePresenter;
 
 /**
- * 统计标签页：代码中只知道它是一个标签页，这里只显示标题。
+ * 统计标签页：只显示标题。
  */
 public class StatisticsFragment extends BaseMvpFragment<BasePresenter> {
 

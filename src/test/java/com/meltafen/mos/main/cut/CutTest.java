@@ -63,7 +63,7 @@ import io.reactivex.rxjava3.observers.TestObserver;
 import standin.backend.BackendServer;
 import standin.cutter.Cutter;
 
-/** Cutting (J18-J21): the cut screen against the backend stand-in and a connected stand-in cutter. */
+/** Cutting: the cut screen against the backend stand-in and a connected stand-in cutter. */
 @RunWith(RobolectricTestRunner.class)
 public class CutTest {
     private static final String MAC = "C0:FF:EE:00:00:05";
@@ -158,7 +158,7 @@ public class CutTest {
         return seen;
     }
 
-    // J18: image, description, title; pressure and speed read from the device; button follows the connection.
+    // image, description, title; pressure and speed read from the device; button follows the connection.
     @Test
     public void cutScreenShowsDeviceValuesAndFollowsConnection() throws Exception {
         CutActivity off = cutScreen();
@@ -185,7 +185,7 @@ public class CutTest {
         assertEquals(activity.getString(R.string.k_device_not_connect), text(activity, R.id.id_bluetooth_cut_button));
     }
 
-    // J19: add to the common list after confirming; opened from home's common list, the model shows and cuts.
+    // add to the common list after confirming; opened from home's common list, the model shows and cuts.
     @Test
     public void addToCommonListThenCutFromHome() throws Exception {
         CutActivity activity = cutScreen();
@@ -216,7 +216,7 @@ public class CutTest {
         assertEquals(lastCutFor(cutter), lastCut());
     }
 
-    // J20: the whole chain: the file arrives whole, progress and cutting dialogs show and close,
+    // the whole chain: the file arrives whole, progress and cutting dialogs show and close,
     // one cut is consumed on the backend and locally (mine tab), the model's cut count goes up.
     @Test
     public void sendCutArrivesWholeAndConsumesOneCut() throws Exception {
@@ -260,7 +260,7 @@ public class CutTest {
         Cutter.leave(b);
     }
 
-    // J21: the print item in the cut screen's menu opens the print screen.
+    // the print item in the cut screen's menu opens the print screen.
     @Test
     public void printMenuItemOpensPrintScreen() {
         CutActivity activity = cutScreen();

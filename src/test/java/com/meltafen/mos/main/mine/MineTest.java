@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.BackendServer;
 import standin.cutter.Cutter;
 
-/** Mine tab (J25), information and wallet (J26), update check at launch (J11), against the stand-ins. */
+/** Mine tab, information and wallet, update check at launch, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private UserBean user;

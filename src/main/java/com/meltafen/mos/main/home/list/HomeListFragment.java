@@ -84,7 +84,7 @@ public class HomeListFragment extends BaseMvpFragment<HomeListFragmentPresenter>
     }
 
     /**
-     * 热细口列表点击事件
+     * 热门列表点击事件
      */
     private OnItemClickListener onHotItemClickListener = new OnItemClickListener() {
         @Override
@@ -133,7 +133,7 @@ public class HomeListFragment extends BaseMvpFragment<HomeListFragmentPresenter>
     };
 
     /**
-     * 通用列表点击事件
+     * 常用列表点击事件
      */
     private OnItemClickListener onCommonItemClickListener = new OnItemClickListener() {
         @Override
