@@ -53,7 +53,7 @@ public class BluetoothLeInitialization {
         client = new BluetoothClient(context);
         //initialize client
         if (client == null) {
-            Log.e(TAG, "cUnable to initialize client.");
+            Log.e(TAG, "Unable to initialize client.");
         }
         // On/off changes reach iBluetoothStatusListener only if one is set when the change
         // happens.
@@ -103,7 +103,7 @@ public class BluetoothLeInitialization {
             synchronized (BluetoothLeInitialization.class) {
                 if (bluetoothSearcher == null) {
                     if (client == null) {
-                        Log.e(TAG, "cannot create BluetoothLeSearcher instance because not initialize, please call initialize() method");
+                        Log.e(TAG, "cannot create BluetoothSearcher instance because not initialize, please call initialize() method");
                         return null;
                     }
                     bluetoothSearcher = new BluetoothSearcher(client, mBluetoothWorker);
@@ -142,7 +142,7 @@ public class BluetoothLeInitialization {
             synchronized (BluetoothLeInitialization.class) {
                 if (bluetoothLeWriter == null) {
                     if (client == null) {
-                        Log.e(TAG, "cannot create bluetoothLeConnector instance because not initialize, please call initialize() method");
+                        Log.e(TAG, "cannot create bluetoothLeWriter instance because not initialize, please call initialize() method");
                         return null;
                     }
                     bluetoothLeWriter = new BluetoothLeWriter(mContext, client, address, mBluetoothWorker);

@@ -103,10 +103,10 @@ public class BluetoothLeWriter {
                         if (getWideFormatListener != null) {
                             // 16-bit payloads are little-endian, low byte first. For example,
                             // value[9] = 0x2c and value[10] = 0x01 give (1 << 8) + 44 = 300.
-                            int value1 = value[9] & 0xff;
-                            int value2 = value[10] & 0xff;
-                            int value21 = (value2 << 8) + value1;
-                            getWideFormatListener.onGet(value21);
+                            int low = value[9] & 0xff;
+                            int high = value[10] & 0xff;
+                            int wideFormat = (high << 8) + low;
+                            getWideFormatListener.onGet(wideFormat);
                             getWideFormatListener = null;
                         }
                     } else {
@@ -118,10 +118,10 @@ public class BluetoothLeWriter {
                 } else if ((value[4] & 0xFF) == 0x11) {
                     if (value[8] == 0) {
                         if (getKnifePressureListener != null) {
-                            int value1 = value[9] & 0xff;
-                            int value2 = value[10] & 0xff;
-                            int value21 = (value2 << 8) + value1;
-                            getKnifePressureListener.onGet(value21);
+                            int low = value[9] & 0xff;
+                            int high = value[10] & 0xff;
+                            int pressure = (high << 8) + low;
+                            getKnifePressureListener.onGet(pressure);
                             getKnifePressureListener = null;
                         }
                     } else {
@@ -133,10 +133,10 @@ public class BluetoothLeWriter {
                 } else if ((value[4] & 0xFF) == 0x10) {
                     if (value[8] == 0) {
                         if (getSpeedListener != null) {
-                            int value1 = value[9] & 0xff;
-                            int value2 = value[10] & 0xff;
-                            int value21 = (value2 << 8) + value1;
-                            getSpeedListener.onGet(value21);
+                            int low = value[9] & 0xff;
+                            int high = value[10] & 0xff;
+                            int speed = (high << 8) + low;
+                            getSpeedListener.onGet(speed);
                             getSpeedListener = null;
                         }
                     } else {
@@ -148,18 +148,18 @@ public class BluetoothLeWriter {
                 } else if ((value[4] & 0xFF) == 0x12) {
                     if (value[8] == 0) {
                         if (getGearRatioListener != null) {
-                            int value1 = value[9] & 0xff;
-                            int value2 = value[10] & 0xff;
-                            int value21 = (value2 << 8) + value1;
+                            int xLow = value[9] & 0xff;
+                            int xHigh = value[10] & 0xff;
+                            int x = (xHigh << 8) + xLow;
 
                             // The gear reply carries two little-endian 16-bit values: x in bytes
                             // 9..10 and y in bytes 11..12. That is why requiredLength asks for 13
                             // bytes.
-                            int value3 = value[11] & 0xff;
-                            int value4 = value[12] & 0xff;
-                            int value22 = (value4 << 8) + value3;
+                            int yLow = value[11] & 0xff;
+                            int yHigh = value[12] & 0xff;
+                            int y = (yHigh << 8) + yLow;
 
-                            getGearRatioListener.onGet(value21, value22);
+                            getGearRatioListener.onGet(x, y);
                             getGearRatioListener = null;
                         }
                     } else {
@@ -214,20 +214,20 @@ public class BluetoothLeWriter {
                     if (value[8] == 0) {
                         if (getDeviceVersionListener != null) {
                             // Bytes 9..19, eleven in all, are decoded as ASCII text.
-                            byte[] dataid = new byte[11];
-                            dataid[0] = value[9];
-                            dataid[1] = value[10];
-                            dataid[2] = value[11];
-                            dataid[3] = value[12];
-                            dataid[4] = value[13];
-                            dataid[5] = value[14];
-                            dataid[6] = value[15];
-                            dataid[7] = value[16];
-                            dataid[8] = value[17];
-                            dataid[9] = value[18];
-                            dataid[10] = value[19];
-                            String id = Arrays.stringByAsciiByte(dataid);
-                            getDeviceVersionListener.onGet(id);
+                            byte[] versionBytes = new byte[11];
+                            versionBytes[0] = value[9];
+                            versionBytes[1] = value[10];
+                            versionBytes[2] = value[11];
+                            versionBytes[3] = value[12];
+                            versionBytes[4] = value[13];
+                            versionBytes[5] = value[14];
+                            versionBytes[6] = value[15];
+                            versionBytes[7] = value[16];
+                            versionBytes[8] = value[17];
+                            versionBytes[9] = value[18];
+                            versionBytes[10] = value[19];
+                            String version = Arrays.stringByAsciiByte(versionBytes);
+                            getDeviceVersionListener.onGet(version);
                             getDeviceVersionListener = null;
                         }
                     } else {
@@ -616,17 +616,16 @@ public class BluetoothLeWriter {
      * 16 bits of value are sent: 70000 goes out as 0x1170, and -1 goes out as ff ff.
      */
     void setSpeed(final int value, final OnGetListener listener) {
-        int allsum = 0;
         String l = String.format("%02x", (value & 0xff));
-        int value2 = (value >> 8) & 0xff;
-        String h = String.format("%02x", value2);
-        allsum = allsum + 205 + (value & 0xff) + value2;
+        int high = (value >> 8) & 0xff;
+        String h = String.format("%02x", high);
+        int checksum = 205 + (value & 0xff) + high;
         // Masking keeps the checksum within 0..255 so "%02x" always produces exactly two hex
         // digits. Without it, a sum such as 451 would print as three digits and shift the rest of
         // the frame.
-        allsum = allsum & 0xff;
-        String temp = "5AA5BB001002" + "00" + l + h + String.format("%02x", allsum) + "0D0A";
-        mClient.writeNoRsp(address, BluetoothLeWriter.UUID_SERVICE, BluetoothLeWriter.UUID_WRITE_DATA_RECEIVE, Arrays.hexStrToByteArray(temp), new BleWriteResponse() {
+        checksum = checksum & 0xff;
+        String frame = "5AA5BB001002" + "00" + l + h + String.format("%02x", checksum) + "0D0A";
+        mClient.writeNoRsp(address, BluetoothLeWriter.UUID_SERVICE, BluetoothLeWriter.UUID_WRITE_DATA_RECEIVE, Arrays.hexStrToByteArray(frame), new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
                 if (code == 0) {
@@ -653,14 +652,13 @@ public class BluetoothLeWriter {
      * 206 + 244 + 1 = 451, and 451 & 0xff = 0xc3, so the frame is "5AA5BB00110200f401c30D0A".
      */
     void setKnifePressure(int value, final OnGetListener listener) {
-        int allsum = 0;
         String l = String.format("%02x", (value & 0xff));
-        int value2 = (value >> 8) & 0xff;
-        String h = String.format("%02x", value2);
-        allsum = allsum + 206 + (value & 0xff) + value2;
-        allsum = allsum & 0xff;
-        String temp = "5AA5BB001102" + "00" + l + h + String.format("%02x", allsum) + "0D0A";
-        mClient.writeNoRsp(address, BluetoothLeWriter.UUID_SERVICE, BluetoothLeWriter.UUID_WRITE_DATA_RECEIVE, Arrays.hexStrToByteArray(temp), new BleWriteResponse() {
+        int high = (value >> 8) & 0xff;
+        String h = String.format("%02x", high);
+        int checksum = 206 + (value & 0xff) + high;
+        checksum = checksum & 0xff;
+        String frame = "5AA5BB001102" + "00" + l + h + String.format("%02x", checksum) + "0D0A";
+        mClient.writeNoRsp(address, BluetoothLeWriter.UUID_SERVICE, BluetoothLeWriter.UUID_WRITE_DATA_RECEIVE, Arrays.hexStrToByteArray(frame), new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
                 if (code == 0) {
@@ -688,20 +686,19 @@ public class BluetoothLeWriter {
      * give 209 + 4 + 1 + 5 + 0 = 219 (0xdb), so the frame is "5AA5BB0012040004010500db0D0A".
      */
     void setGear(Point value, final OnGetListener listener) {
-        int allsum = 0;
-        int v1 = value.x;
-        int v11 = (v1 & 0xff);
-        int v12 = ((v1 >> 8) & 0xff) ;
+        int x = value.x;
+        int xLow = (x & 0xff);
+        int xHigh = ((x >> 8) & 0xff) ;
 
-        int v2 = value.y;
-        int v21 = (v2 & 0xff);
-        int v22 = ((v2 >> 8) & 0xff) ;
-        // allsum can exceed 255 here. It is reduced with & 0xff only where it is formatted, and
+        int y = value.y;
+        int yLow = (y & 0xff);
+        int yHigh = ((y >> 8) & 0xff) ;
+        // checksum can exceed 255 here. It is reduced with & 0xff only where it is formatted, and
         // each byte was already masked so every field prints as two hex digits.
-        allsum = 209 + v11 + v12 + v21 + v22;
+        int checksum = 209 + xLow + xHigh + yLow + yHigh;
 
-        String temp = "5AA5BB0012" + "04" + "00" + String.format("%02x", v11) + String.format("%02x", v12) + String.format("%02x", v21) + String.format("%02x", v22) +  String.format("%02x", allsum & 0xff) + "0D0A";
-        mClient.writeNoRsp(address, BluetoothLeWriter.UUID_SERVICE, BluetoothLeWriter.UUID_WRITE_DATA_RECEIVE, Arrays.hexStrToByteArray(temp), new BleWriteResponse() {
+        String frame = "5AA5BB0012" + "04" + "00" + String.format("%02x", xLow) + String.format("%02x", xHigh) + String.format("%02x", yLow) + String.format("%02x", yHigh) +  String.format("%02x", checksum & 0xff) + "0D0A";
+        mClient.writeNoRsp(address, BluetoothLeWriter.UUID_SERVICE, BluetoothLeWriter.UUID_WRITE_DATA_RECEIVE, Arrays.hexStrToByteArray(frame), new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
                 if (code == 0) {
@@ -728,12 +725,12 @@ public class BluetoothLeWriter {
      * plus that byte, like every other set frame.
      */
     void setLimit(boolean open, final OnGetListener listener) {
-        int allsum = 0;
+        int data = 0;
         if (open) {
-            allsum = 1;
+            data = 1;
         }
-        String temp = "5AA5BB0018" + "00" + "00" + (open ? "01" : "00") + String.format("%02x", allsum + 0xbb + 0x18) + "0D0A";
-        mClient.writeNoRsp(address, BluetoothLeWriter.UUID_SERVICE, BluetoothLeWriter.UUID_WRITE_DATA_RECEIVE, Arrays.hexStrToByteArray(temp), new BleWriteResponse() {
+        String frame = "5AA5BB0018" + "00" + "00" + (open ? "01" : "00") + String.format("%02x", data + 0xbb + 0x18) + "0D0A";
+        mClient.writeNoRsp(address, BluetoothLeWriter.UUID_SERVICE, BluetoothLeWriter.UUID_WRITE_DATA_RECEIVE, Arrays.hexStrToByteArray(frame), new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
                 if (code == 0) {
@@ -760,14 +757,13 @@ public class BluetoothLeWriter {
      * 214 + 232 + 3 = 449, and 449 & 0xff = 0xc1, so the frame is "5AA5BB00190200e803c10D0A".
      */
     void setWideFormat(int value, final OnGetListener listener) {
-        int allsum = 0;
         String l = String.format("%02x", (value & 0xff));
-        int value2 = (value >> 8) & 0xff;
-        String h = String.format("%02x", value2);
-        allsum = allsum + 214 + (value & 0xff) + value2;
-        allsum = allsum & 0xff;
-        String temp = "5AA5BB001902" + "00" + l + h + String.format("%02x", allsum) + "0D0A";
-        mClient.writeNoRsp(address, BluetoothLeWriter.UUID_SERVICE, BluetoothLeWriter.UUID_WRITE_DATA_RECEIVE, Arrays.hexStrToByteArray(temp), new BleWriteResponse() {
+        int high = (value >> 8) & 0xff;
+        String h = String.format("%02x", high);
+        int checksum = 214 + (value & 0xff) + high;
+        checksum = checksum & 0xff;
+        String frame = "5AA5BB001902" + "00" + l + h + String.format("%02x", checksum) + "0D0A";
+        mClient.writeNoRsp(address, BluetoothLeWriter.UUID_SERVICE, BluetoothLeWriter.UUID_WRITE_DATA_RECEIVE, Arrays.hexStrToByteArray(frame), new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
                 if (code == 0) {

@@ -28,14 +28,14 @@ public interface IBluetoothClient {
     /**
      * 发送切割图纸
      *
-     * @param deviceIp
-     * @param address
-     * @param fileSiez
+     * @param cutData
+     * @param fileName
+     * @param deviceVersion
      * @param limit
      * @param wideFormat
      * @return
      */
-    Observable<Integer> sendCut(String deviceIp, String address, String fileSiez, int limit, int wideFormat);
+    Observable<Integer> sendCut(String cutData, String fileName, String deviceVersion, int limit, int wideFormat);
 
     /**
      * 尝试切割
