@@ -21,7 +21,7 @@ public interface ApiRegister {
     Observable<DefultRresult> checkUserName(@Field("username") String username);
 
     @GET("jxs")
-    Observable<JxsBean> checkJsx(@Query("number") String number);
+    Observable<JxsBean> checkJxs(@Query("number") String number);
 
     @FormUrlEncoded
     @POST("check/mobile")

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -62,8 +61,8 @@ public class ForgetActivity extends BaseMvpActivity<ForgetPresenter> implements 
     }
     @OnClick(R.id.id_phone_forget_code_button)
     void onGetPhoneCode(View view) {
-        if (AccountUtil.isMobile(mContext,getMobileCode(),getMobile())) {
-            mPresenter.checkMobile(getMobileCode(),getMobile());
+        if (AccountUtil.isMobile(mContext,getCountryCode(),getMobile())) {
+            mPresenter.checkMobile(getCountryCode(),getMobile());
         } else {
             Toasty.info(mContext, "手机格式不正确.").show();
         }
@@ -114,42 +113,42 @@ public class ForgetActivity extends BaseMvpActivity<ForgetPresenter> implements 
     };
 
     private Boolean isPhoneEnb = true;
-    private int t = 0;
-    private int ct     = 60;
+    private int phoneCountdownEnd = 0;
+    private int phoneCountdown     = 60;
     private Handler phoneHandle  = new Handler();
     private Runnable phoneRunnable = new Runnable() {
         @Override
         public void run() {
             if (isPhoneEnb) {
-                ct--;
-                if (ct <= t) {
+                phoneCountdown--;
+                if (phoneCountdown <= phoneCountdownEnd) {
                     mobileCodeButton.setEnabled(true);
                     mobileCodeButton.setText(getString(R.string.k_get_verification_code));
                     mobileCodeButton.setTextColor(getResources().getColor(R.color.colorMain));
                 }else {
                     phoneHandle.postDelayed(this, 1000);
-                    mobileCodeButton.setText(getString(R.string.k_re_get_verification_code) + "(" + ct + ")");
+                    mobileCodeButton.setText(getString(R.string.k_re_get_verification_code) + "(" + phoneCountdown + ")");
                     mobileCodeButton.setTextColor(getResources().getColor(R.color.colorLightText));
                 }
             }
         }
     };
     private Boolean isEmailEnb = isPhoneEnb;
-    private int t1 = 0;
-    private int ct1     = 60;
+    private int emailCountdownEnd = 0;
+    private int emailCountdown     = 60;
     private Handler emailHandle  = new Handler();
     private Runnable emailRunnable = new Runnable() {
         @Override
         public void run() {
             if (isEmailEnb) {
-                ct1--;
-                if (ct1 <= t1) {
+                emailCountdown--;
+                if (emailCountdown <= emailCountdownEnd) {
                     emailCodeButton.setEnabled(true);
                     emailCodeButton.setText(getString(R.string.k_get_verification_code));
                     emailCodeButton.setTextColor(getResources().getColor(R.color.colorMain));
                 }else {
                     emailHandle.postDelayed(this, 1000);
-                    emailCodeButton.setText(getString(R.string.k_re_get_verification_code) + "(" + ct1 + ")");
+                    emailCodeButton.setText(getString(R.string.k_re_get_verification_code) + "(" + emailCountdown + ")");
                     emailCodeButton.setTextColor(getResources().getColor(R.color.colorLightText));
                 }
             }
@@ -219,12 +218,11 @@ public class ForgetActivity extends BaseMvpActivity<ForgetPresenter> implements 
                 String code = codeList.get(options1);
                 countryCodeTextView.setText(code);
             }
-        }).setCancelText("取消").setSubmitText("确定").setTitleText("选择国家区号").setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).build();
+        }).setCancelText("取消").setSubmitText("确定").setTitleText("选择国家区号").setDecorView(getWindow().getDecorView().findViewById(android.R.id.content)).build();
 
         pickerView.setPicker(codeList);
 
-        int code = codeList.indexOf(getMobileCode());
-        pickerView.setSelectOptions(code);
+        pickerView.setSelectOptions(codeList.indexOf(getCountryCode()));
 
         pickerView.show();
     }
@@ -241,7 +239,7 @@ public class ForgetActivity extends BaseMvpActivity<ForgetPresenter> implements 
 
     @Override
     public void onVerificationMobileCode() {
-        mPresenter.resetMobilePassword(getMobileCode(),getMobile(),getPhonePassword());
+        mPresenter.resetMobilePassword(getCountryCode(),getMobile(),getPhonePassword());
     }
 
     @Override
@@ -274,7 +272,7 @@ public class ForgetActivity extends BaseMvpActivity<ForgetPresenter> implements 
         return phoneNumberEditText.getText().toString().trim();
     }
 
-    private String getMobileCode() {
+    private String getCountryCode() {
         return countryCodeTextView.getText().toString().trim();
     }
 
@@ -303,12 +301,12 @@ public class ForgetActivity extends BaseMvpActivity<ForgetPresenter> implements 
 
 
     private void phoneStarTimer() {
-        ct = 60;
+        phoneCountdown = 60;
         mobileCodeButton.setEnabled(false);
         phoneHandle.postDelayed(phoneRunnable, 0);
     }
     private void emailStarTimer() {
-        ct1 = 60;
+        emailCountdown = 60;
         emailCodeButton.setEnabled(false);
         emailHandle.postDelayed(emailRunnable, 0);
     }

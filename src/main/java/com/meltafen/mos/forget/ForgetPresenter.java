@@ -44,8 +44,8 @@ public class ForgetPresenter extends BasePresenter<ForgetContract.View> implemen
             return;
         }
         model.getCountryCodeList()
-                .compose(RxScheduler.<List<CountryCodeBean>>Obs_io_main())
-                .to(mView.<List<CountryCodeBean>>bindAutoDispose())
+                .compose(RxScheduler.Obs_io_main())
+                .to(mView.bindAutoDispose())
                 .subscribe(new Observer<List<CountryCodeBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -77,8 +77,8 @@ public class ForgetPresenter extends BasePresenter<ForgetContract.View> implemen
     @Override
     public void checkMobile(String countryCode, String mobile) {
         model.checkMobile(countryCode,mobile)
-                .compose(RxScheduler.<DefultRresult>Obs_io_main())
-                .to(mView.<DefultRresult>bindAutoDispose())
+                .compose(RxScheduler.Obs_io_main())
+                .to(mView.bindAutoDispose())
                 .subscribe(new Observer<DefultRresult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -109,10 +109,10 @@ public class ForgetPresenter extends BasePresenter<ForgetContract.View> implemen
     }
 
     @Override
-    public void getMobileCode(String countryCode, String mobile) {
-        model.getMobileCode(countryCode,mobile)
-                .compose(RxScheduler.<DefultRresult>Obs_io_main())
-                .to(mView.<DefultRresult>bindAutoDispose())
+    public void getMobileCode(String phone, String type) {
+        model.getMobileCode(phone,type)
+                .compose(RxScheduler.Obs_io_main())
+                .to(mView.bindAutoDispose())
                 .subscribe(new Observer<DefultRresult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -143,10 +143,10 @@ public class ForgetPresenter extends BasePresenter<ForgetContract.View> implemen
     }
 
     @Override
-    public void verificationMobileRegisterCode(String countryCode, String mobile, String code) {
-        model.verificationMobileRegisterCode(countryCode,mobile,code)
-                .compose(RxScheduler.<DefultRresult>Obs_io_main())
-                .to(mView.<DefultRresult>bindAutoDispose())
+    public void verificationMobileRegisterCode(String phone, String type, String code) {
+        model.verificationMobileRegisterCode(phone,type,code)
+                .compose(RxScheduler.Obs_io_main())
+                .to(mView.bindAutoDispose())
                 .subscribe(new Observer<DefultRresult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -177,8 +177,8 @@ public class ForgetPresenter extends BasePresenter<ForgetContract.View> implemen
     @Override
     public void resetMobilePassword(String countryCode, String mobile, String password) {
         model.resetMobilePassword(countryCode,mobile,password)
-                .compose(RxScheduler.<DefultRresult>Obs_io_main())
-                .to(mView.<DefultRresult>bindAutoDispose())
+                .compose(RxScheduler.Obs_io_main())
+                .to(mView.bindAutoDispose())
                 .subscribe(new Observer<DefultRresult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -209,8 +209,8 @@ public class ForgetPresenter extends BasePresenter<ForgetContract.View> implemen
     @Override
     public void checkEmail(String email) {
         model.checkEmail(email)
-                .compose(RxScheduler.<DefultRresult>Obs_io_main())
-                .to(mView.<DefultRresult>bindAutoDispose())
+                .compose(RxScheduler.Obs_io_main())
+                .to(mView.bindAutoDispose())
                 .subscribe(new Observer<DefultRresult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -241,10 +241,10 @@ public class ForgetPresenter extends BasePresenter<ForgetContract.View> implemen
     }
 
     @Override
-    public void getEmailCode(String email, String code) {
-        model.getEmailCode(email,code)
-                .compose(RxScheduler.<DefultRresult>Obs_io_main())
-                .to(mView.<DefultRresult>bindAutoDispose())
+    public void getEmailCode(String email, String type) {
+        model.getEmailCode(email,type)
+                .compose(RxScheduler.Obs_io_main())
+                .to(mView.bindAutoDispose())
                 .subscribe(new Observer<DefultRresult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -273,12 +273,10 @@ public class ForgetPresenter extends BasePresenter<ForgetContract.View> implemen
     }
 
     @Override
-    public void verificationEmailRegisterCode(String email, String code, String countryCode) {
-        // The arguments are passed as email, code, countryCode. This order differs from the mobile
-        // verification call, which takes the country code first.
-        model.verificationEmailRegisterCode(email,code,countryCode)
-                .compose(RxScheduler.<DefultRresult>Obs_io_main())
-                .to(mView.<DefultRresult>bindAutoDispose())
+    public void verificationEmailRegisterCode(String email, String type, String code) {
+        model.verificationEmailRegisterCode(email,type,code)
+                .compose(RxScheduler.Obs_io_main())
+                .to(mView.bindAutoDispose())
                 .subscribe(new Observer<DefultRresult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -309,8 +307,8 @@ public class ForgetPresenter extends BasePresenter<ForgetContract.View> implemen
     @Override
     public void resetEmailPassword(String email, String password) {
         model.resetEmailPassword(email,password)
-                .compose(RxScheduler.<DefultRresult>Obs_io_main())
-                .to(mView.<DefultRresult>bindAutoDispose())
+                .compose(RxScheduler.Obs_io_main())
+                .to(mView.bindAutoDispose())
                 .subscribe(new Observer<DefultRresult>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -6,7 +6,6 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -223,7 +222,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
                 .setCancelText("取消")
                 .setSubmitText("确定")
                 .setTitleText("选择国家区号")
-                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                 .build();
         view.setPicker(list);
         // If the current text is not one of the area codes, indexOf passes -1.

@@ -16,8 +16,8 @@ import java.util.List;
 public class LoginModel implements LoginContract.Model {
 
     @Override
-    public Observable<DefultRresult> login(String phoneNumber, String password, String iso) {
-        return RetrofitClient.getInstance().getApiLogin().login(phoneNumber, password, iso);
+    public Observable<DefultRresult> login(String countryCode, String username, String password) {
+        return RetrofitClient.getInstance().getApiLogin().login(countryCode, username, password);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class LoginModel implements LoginContract.Model {
     }
 
     @Override
-    public Observable<UserBean> getUserInfo(String token) {
-        return RetrofitClient.getInstance().getApiUser().getUserInfo(token);
+    public Observable<UserBean> getUserInfo(String accountId) {
+        return RetrofitClient.getInstance().getApiUser().getUserInfo(accountId);
     }
 }

@@ -23,14 +23,14 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     private List<CountryCodeBean> countryCodeBeans;
 
     @Override
-    public void login(String phoneNum, String password, String iso) {
+    public void login(String countryCode, String username, String password) {
         // Calls made while no view is attached return without starting a request.
         if (!isViewAttached()) {
             return;
         }
         // The scheduler transformer and the view's auto-dispose binding are applied before
         // subscribe, so these callbacks are tied to the view's lifetime.
-        model.login(phoneNum, password, iso)
+        model.login(countryCode, username, password)
                 .compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose())
                 .subscribe(new Observer<DefultRresult>() {
@@ -116,9 +116,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     }
 
     @Override
-    public void getUserInfo(String token) {
+    public void getUserInfo(String accountId) {
         // This call does not check isViewAttached, unlike login and getCountryCodeList.
-        model.getUserInfo(token)
+        model.getUserInfo(accountId)
                 .compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose())
                 .subscribe(new Observer<UserBean>() {

@@ -3,7 +3,6 @@ package com.meltafen.mos.register;
 import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
@@ -61,8 +60,8 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
 
     @OnClick(R.id.id_phone_register_code_button)
     void onclickPhoneCodeButton(View view) {
-        if (AccountUtil.isMobile(mContext, getMobileCode(), getMobile())) {
-            mPresenter.checkMobile(getMobile(), getMobileCode());
+        if (AccountUtil.isMobile(mContext, getCountryCode(), getMobile())) {
+            mPresenter.checkMobile(getMobile(), getCountryCode());
         } else {
             Toasty.info(mContext, getString(R.string.acc_mobile_format_error)).show();
         }
@@ -126,33 +125,33 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
         }
     };
 
-    private int ct = 60;
+    private int phoneCountdown = 60;
     private Handler phoneHandle = new Handler();
     private Runnable phoneRunnable = new Runnable() {
         @Override
         public void run() {
-            ct--;
-            if (ct <= 0) {
+            phoneCountdown--;
+            if (phoneCountdown <= 0) {
                 phoneCodeButton.setEnabled(true);
                 phoneCodeButton.setText(getString(R.string.k_get_verification_code));
             } else {
                 phoneHandle.postDelayed(this, 1000);
-                phoneCodeButton.setText(getString(R.string.k_re_get_verification_code) + "(" + ct + ")");
+                phoneCodeButton.setText(getString(R.string.k_re_get_verification_code) + "(" + phoneCountdown + ")");
             }
         }
     };
-    private int ct1 = 60;
+    private int emailCountdown = 60;
     private Handler emailHandle = new Handler();
     private Runnable emailRunnable = new Runnable() {
         @Override
         public void run() {
-            ct1--;
-            if (ct1 <= 0) {
+            emailCountdown--;
+            if (emailCountdown <= 0) {
                 emailCodeButton.setEnabled(true);
                 emailCodeButton.setText(getString(R.string.k_get_verification_code));
             } else {
                 emailHandle.postDelayed(this, 1000);
-                emailCodeButton.setText(getString(R.string.k_re_get_verification_code) + "(" + ct1 + ")");
+                emailCodeButton.setText(getString(R.string.k_re_get_verification_code) + "(" + emailCountdown + ")");
             }
         }
     };
@@ -206,9 +205,9 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
                 phoneCountryCodeTextView.setText(codeList.get(options1)))
                 .setCancelText(getString(R.string.k_cancel)).setSubmitText(getString(R.string.k_confirm))
                 .setTitleText("选择国家区号")
-                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).build();
+                .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content)).build();
         pickerView.setPicker(codeList);
-        pickerView.setSelectOptions(codeList.indexOf(getMobileCode()));
+        pickerView.setSelectOptions(codeList.indexOf(getCountryCode()));
         pickerView.show();
     }
 
@@ -219,7 +218,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
 
     @Override
     public void onPhoneCodeSuccess() {
-        ct = 60;
+        phoneCountdown = 60;
         phoneCodeButton.setEnabled(false);
         phoneHandle.postDelayed(phoneRunnable, 0);
     }
@@ -231,7 +230,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
 
     @Override
     public void onEmailCodeSuccess() {
-        ct1 = 60;
+        emailCountdown = 60;
         emailCodeButton.setEnabled(false);
         emailHandle.postDelayed(emailRunnable, 0);
     }
@@ -239,9 +238,9 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
     @Override
     public void onCheckUserNameSuccess() {
         if (isEmailRegister) {
-            mPresenter.checkEmailJsx(text(emailJxsEditText));
+            mPresenter.checkEmailJxs(text(emailJxsEditText));
         } else {
-            mPresenter.checkMobileJsx(text(phonejxsTextView));
+            mPresenter.checkMobileJxs(text(phonejxsTextView));
         }
     }
 
@@ -289,12 +288,12 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
         return text(phonePhoneEditText);
     }
 
-    private String getMobileCode() {
+    private String getCountryCode() {
         return text(phoneCountryCodeTextView);
     }
 
     private String getPhoneNumber() {
-        return getMobileCode() + getMobile();
+        return getCountryCode() + getMobile();
     }
 
     private String getEmail() {

@@ -24,7 +24,7 @@ public interface RegisterContract {
         * Unlike the other checks this returns a JxsBean. The model has a single check, while the
         * presenter and view split it into phone and email flows.
         */
-       Observable<JxsBean> checkJsx(String jsx);
+       Observable<JxsBean> checkJxs(String jxs);
 
        /**
         * Only this check takes an area code; sending and verifying the phone code use the number
@@ -39,12 +39,12 @@ public interface RegisterContract {
          * code, so in this interface its code is checked only through
          * verificationEmailRegisterCode.
          */
-        Observable<DefultRresult> mobileRegister(String userName,String phone,String password,String code,String jsx);
+        Observable<DefultRresult> mobileRegister(String userName,String phone,String password,String code,String jxs);
 
         Observable<DefultRresult> checkEmail(String email);
         Observable<DefultRresult> getEmailRegistrationCode(String email);
         Observable<DefultRresult> verificationEmailRegisterCode(String email,String code);
-        Observable<DefultRresult> emailRegister(String userName,String email,String password,String jsx);
+        Observable<DefultRresult> emailRegister(String userName,String email,String password,String jxs);
     }
     interface View extends BaseView {
         /**
@@ -71,20 +71,20 @@ public interface RegisterContract {
 
         void checkUserName( String account);
 
-        void checkMobileJsx( String Jsx);
-        void checkEmailJsx( String Jsx);
+        void checkMobileJxs( String jxs);
+        void checkEmailJxs( String jxs);
 
         void checkMobile( String mobile,String areaCode);
         void checkEmail( String email);
 
         void getMobileRegistrationCode(String phone);
         void verificationMobileRegisterCode(String phone,String code);
-        void mobileRegister(String userName,String phone,String password,String code,String jsx);
+        void mobileRegister(String userName,String phone,String password,String code,String jxs);
 
 
         void getEmailRegistrationCode(String email);
         void verificationEmailRegisterCode(String email,String code);
-        void emailRegister(String userName,String email,String password,String jsx);
+        void emailRegister(String userName,String email,String password,String jxs);
 
     }
 }

@@ -27,8 +27,8 @@ public class RegisterModel implements RegisterContract.Model {
     }
 
     @Override
-    public Observable<JxsBean> checkJsx(String jsx) {
-        return RetrofitClient.getInstance().getApiRegister().checkJsx(jsx);
+    public Observable<JxsBean> checkJxs(String jxs) {
+        return RetrofitClient.getInstance().getApiRegister().checkJxs(jxs);
     }
 
     @Override
@@ -40,8 +40,8 @@ public class RegisterModel implements RegisterContract.Model {
     public Observable<DefultRresult> getMobileRegistrationCode(String mobile) {
         // The "register" purpose must match the value the verify call passes, or a code sent here
         // would be checked under another purpose. Only the code-sending calls pass
-        // LocalUtil.getLanguageHeard().
-        return RetrofitClient.getInstance().getApiRegister().getMobileRegistrationCode(LocalUtil.getLanguageHeard(),mobile,"register");
+        // LocalUtil.getLanguageHeader().
+        return RetrofitClient.getInstance().getApiRegister().getMobileRegistrationCode(LocalUtil.getLanguageHeader(),mobile,"register");
     }
 
     @Override
@@ -50,10 +50,10 @@ public class RegisterModel implements RegisterContract.Model {
     }
 
     @Override
-    public Observable<DefultRresult> mobileRegister(String userName, String phone, String password, String code, String jsx) {
+    public Observable<DefultRresult> mobileRegister(String userName, String phone, String password, String code, String jxs) {
         // The two trailing "A" values are fixed for every registration, as in emailRegister;
         // callers cannot set them.
-        return RetrofitClient.getInstance().getApiRegister().mobileRegister(userName,phone,password,code,jsx,"A","A");
+        return RetrofitClient.getInstance().getApiRegister().mobileRegister(userName,phone,password,code,jxs,"A","A");
     }
 
     @Override
@@ -64,7 +64,7 @@ public class RegisterModel implements RegisterContract.Model {
     @Override
     public Observable<DefultRresult> getEmailRegistrationCode(String email) {
         // Same purpose value and language header as the phone flow; keep the two flows in step.
-        return RetrofitClient.getInstance().getApiRegister().getEmailRegistrationCode(LocalUtil.getLanguageHeard(),email,"register");
+        return RetrofitClient.getInstance().getApiRegister().getEmailRegistrationCode(LocalUtil.getLanguageHeader(),email,"register");
     }
 
     @Override
@@ -73,8 +73,8 @@ public class RegisterModel implements RegisterContract.Model {
     }
 
     @Override
-    public Observable<DefultRresult> emailRegister(String userName, String email, String password, String jsx) {
-        return RetrofitClient.getInstance().getApiRegister().emailRegister(userName,email,password,jsx,"A","A");
+    public Observable<DefultRresult> emailRegister(String userName, String email, String password, String jxs) {
+        return RetrofitClient.getInstance().getApiRegister().emailRegister(userName,email,password,jxs,"A","A");
     }
 
 }

@@ -119,13 +119,13 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
     }
 
     @Override
-    public void checkEmailJsx(String email) {
+    public void checkEmailJxs(String jxs) {
         if (!isViewAttached()){
             return;
         }
-        // Email and mobile both go through the same model.checkJsx call. Only the view callback
+        // Email and mobile both go through the same model.checkJxs call. Only the view callback
         // differs.
-        model.checkJsx(email).compose(RxScheduler.Obs_io_main())
+        model.checkJxs(jxs).compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose()).subscribe(new Observer<JxsBean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -152,13 +152,12 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
     }
 
     @Override
-    public void checkMobileJsx(String telephone) {
+    public void checkMobileJxs(String jxs) {
         if (!isViewAttached()){
             return;
         }
-        // Same request as checkEmailJsx with the telephone as argument; success goes to
-        // onCheckMobileJxs instead.
-        model.checkJsx(telephone).compose(RxScheduler.Obs_io_main())
+        // Same request as checkEmailJxs; success goes to onCheckMobileJxs instead.
+        model.checkJxs(jxs).compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose()).subscribe(new Observer<JxsBean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -183,10 +182,10 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
     }
 
     @Override
-    public void checkMobile(String code,String mobile) {
+    public void checkMobile(String mobile,String areaCode) {
         // Unlike the other requests, this one does not check isViewAttached first, and its
         // onComplete below leaves progress shown.
-        model.checkMobile(code,mobile).compose(RxScheduler.Obs_io_main())
+        model.checkMobile(mobile,areaCode).compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose()).subscribe(new Observer<DefultRresult>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -283,13 +282,11 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
     }
 
     @Override
-    public void mobileRegister(String mobile, String code,String pwd,String nick,String username) {
+    public void mobileRegister(String userName, String phone,String password,String code,String jxs) {
         if (!isViewAttached()){
             return;
         }
-        // The mobile flow sends a username in addition to the nick; the email flow below sends no
-        // username.
-        model.mobileRegister(mobile,code,pwd,nick,username).compose(RxScheduler.Obs_io_main())
+        model.mobileRegister(userName,phone,password,code,jxs).compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose()).subscribe(new Observer<DefultRresult>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -384,11 +381,11 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
     }
 
     @Override
-    public void verificationEmailRegisterCode(String email, String phoneCode) {
+    public void verificationEmailRegisterCode(String email, String code) {
         if (!isViewAttached()){
             return;
         }
-        model.verificationEmailRegisterCode(email,phoneCode).compose(RxScheduler.Obs_io_main())
+        model.verificationEmailRegisterCode(email,code).compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose()).subscribe(new Observer<DefultRresult>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -417,13 +414,13 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
     }
 
     @Override
-    public void emailRegister(String email, String code, String password,String nick) {
+    public void emailRegister(String userName, String email, String password,String jxs) {
         if (!isViewAttached()){
             return;
         }
         // Both register flows report success through the same onRegister callback and failure
         // through k_register_error.
-        model.emailRegister(email,code,password,nick).compose(RxScheduler.Obs_io_main())
+        model.emailRegister(userName,email,password,jxs).compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose()).subscribe(new Observer<DefultRresult>() {
             @Override
             public void onSubscribe(Disposable d) {

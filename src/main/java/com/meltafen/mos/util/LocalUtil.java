@@ -8,7 +8,7 @@ import com.meltafen.mos.main.language.LanguageUtil;
  */
 public class LocalUtil {
 
-    public static String getLanguageHeard() {
+    public static String getLanguageHeader() {
         return LanguageUtil.getLanguage(HSApplication.getAppContext());
     }
 }
