@@ -37,5 +37,5 @@ public interface ApiCatalogue {
     Observable<List<PhoneCutFilmModelBean>> searchModelList(@Query("key") String key);
 
     @GET("catalogue/common")
-    Observable<List<CommonCutFilmBean>> getCommonCutFulmList(@Query("accountId") String accountId);
+    Observable<List<CommonCutFilmBean>> getCommonCutFilmList(@Query("accountId") String accountId);
 }

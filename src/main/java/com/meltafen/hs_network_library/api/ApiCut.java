@@ -29,9 +29,9 @@ public interface ApiCut {
     @FormUrlEncoded
     @POST("cut/consume")
     Observable<DefultRresult> consumeCut(@Field("accountId") String accountId, @Field("deviceId") String deviceId,
-                                         @Field("modelId") String cutfulmId);
+                                         @Field("modelId") String modelId);
 
     @FormUrlEncoded
     @POST("cut/common")
-    Observable<DefultRresult> addCommonCutFulm(@Field("accountId") String accountId, @Field("modelId") String cutfulmId);
+    Observable<DefultRresult> addCommonCutFilm(@Field("accountId") String accountId, @Field("modelId") String modelId);
 }

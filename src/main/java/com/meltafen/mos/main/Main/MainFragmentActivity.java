@@ -121,9 +121,9 @@ public class MainFragmentActivity extends BaseMvpActivity<MainFragmentPresenter>
         progressDialog = new ProgressDialog(mContext);
 
         Config config = new Config();
-        String itemName = config.type;
+        String type = config.type;
         // Only builds whose Config.type contains "apollon" draw under a transparent status bar.
-        if (itemName.contains("apollon")) {
+        if (type.contains("apollon")) {
             Window window = getWindow();
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             // setStatusBarColor needs API 21 or higher.

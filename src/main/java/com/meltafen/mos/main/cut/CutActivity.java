@@ -69,7 +69,6 @@ public class CutActivity extends BaseMvpActivity<CutPresenter> implements CutCon
      */
     @OnClick(R.id.id_bluetooth_cut_button)
     void clickBluetoothCut(View view) {
-        DataInitialization.getInstance().getUserBean();
         // Allowed for VIP "Y" or a remaining cutcount above 0. vip_value must not be null here.
         if (DataInitialization.getInstance().getUserBean().vip_value.equals("Y")
                 || DataInitialization.getInstance().getUserBean().cutcount > 0) {
@@ -115,7 +114,7 @@ public class CutActivity extends BaseMvpActivity<CutPresenter> implements CutCon
         new MaterialDialog(mContext, MaterialDialog.getDEFAULT_BEHAVIOR())
                 .title(R.string.k_cut_add_common_hint, null)
                 .positiveButton(R.string.k_confirm, null, dialog -> {
-                    mPresenter.addCommonCutFulm(DataInitialization.getInstance().getAccountId(), modelId);
+                    mPresenter.addCommonCutFilm(DataInitialization.getInstance().getAccountId(), modelId);
                     dialog.dismiss();
                     return null;
                 })

@@ -37,16 +37,16 @@ public interface CutContract {
         /**
          * CutActivity passes a full URL here, not a bare file name.
          */
-        Observable<ResponseBody> downloadFile(String filename);
+        Observable<ResponseBody> downloadFile(String url);
 
         /**
          * sendCut can emit several integer values while the file is sent.
          */
         Observable<Integer> sendCut(String cutData, String fileName, String deviceVersion);
 
-        Observable<DefultRresult> consumeCut(String accountId, String deviceId, String cutfulmId);
+        Observable<DefultRresult> consumeCut(String accountId, String deviceId, String modelId);
 
-        Observable<DefultRresult> addCommonCutFulm(String accountId, String cutfulmId);
+        Observable<DefultRresult> addCommonCutFilm(String accountId, String modelId);
 
         Observable<Integer> getSpeed();
     }
@@ -93,7 +93,7 @@ public interface CutContract {
         void onDeviceInfo(DeviceInfo info);
 
         //显示发送剪影信息
-        void onShowSendCutInfo(String string);
+        void onShowSendCutInfo(String message);
     }
 
     interface Presenter {
@@ -118,13 +118,13 @@ public interface CutContract {
         /**
          * Receives the cut-file base URL plus the UTF-8 URL-encoded file name.
          */
-        void downloadFile(String name);
+        void downloadFile(String url);
 
         void sendCut(String cutData, String fileName, String deviceVersion);
 
-        void consumeCut(String accountId, String deviceId, String cutfulmId);
+        void consumeCut(String accountId, String deviceId, String modelId);
 
-        void addCommonCutFulm(String accountId, String cutfulmId);
+        void addCommonCutFilm(String accountId, String modelId);
 
         void endListenerCut();
 

@@ -51,8 +51,8 @@ public class CutModel implements CutContract.Model {
     }
 
     @Override
-    public Observable<ResponseBody> downloadFile(String filename) {
-        return RetrofitClient.getInstance().getApiCut().downloadFile(filename);
+    public Observable<ResponseBody> downloadFile(String url) {
+        return RetrofitClient.getInstance().getApiCut().downloadFile(url);
     }
 
     @Override
@@ -63,13 +63,13 @@ public class CutModel implements CutContract.Model {
     }
 
     @Override
-    public Observable<DefultRresult> consumeCut(String accountId, String deviceId, String cutfulmId) {
-        return RetrofitClient.getInstance().getApiCut().consumeCut(accountId, deviceId, cutfulmId);
+    public Observable<DefultRresult> consumeCut(String accountId, String deviceId, String modelId) {
+        return RetrofitClient.getInstance().getApiCut().consumeCut(accountId, deviceId, modelId);
     }
 
     @Override
-    public Observable<DefultRresult> addCommonCutFulm(String accountId, String cutfulmId) {
-        return RetrofitClient.getInstance().getApiCut().addCommonCutFulm(accountId, cutfulmId);
+    public Observable<DefultRresult> addCommonCutFilm(String accountId, String modelId) {
+        return RetrofitClient.getInstance().getApiCut().addCommonCutFilm(accountId, modelId);
     }
 
     @Override

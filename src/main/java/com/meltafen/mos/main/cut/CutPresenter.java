@@ -221,9 +221,9 @@ public class CutPresenter extends BasePresenter<CutContract.View> implements Cut
     }
 
     @Override
-    public void downloadFile(String name) {
+    public void downloadFile(String url) {
         // 在io线程读出文件内容
-        model.downloadFile(name)
+        model.downloadFile(url)
                 .map(ResponseBody::string)
                 .compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose())
@@ -280,8 +280,8 @@ public class CutPresenter extends BasePresenter<CutContract.View> implements Cut
     }
 
     @Override
-    public void consumeCut(String accountId, String deviceId, String cutfulmId) {
-        model.consumeCut(accountId, deviceId, cutfulmId)
+    public void consumeCut(String accountId, String deviceId, String modelId) {
+        model.consumeCut(accountId, deviceId, modelId)
                 .compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose())
                 .subscribe(new Observer<DefultRresult>() {
@@ -311,8 +311,8 @@ public class CutPresenter extends BasePresenter<CutContract.View> implements Cut
     }
 
     @Override
-    public void addCommonCutFulm(String accountId, String cutfulmId) {
-        model.addCommonCutFulm(accountId, cutfulmId)
+    public void addCommonCutFilm(String accountId, String modelId) {
+        model.addCommonCutFilm(accountId, modelId)
                 .compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose())
                 .subscribe(new Observer<DefultRresult>() {

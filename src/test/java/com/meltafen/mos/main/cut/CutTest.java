@@ -192,8 +192,8 @@ public class CutTest {
         activity.findViewById(R.id.id_add_common_imageView).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         DialogActionExtKt.getActionButton((com.afollestad.materialdialogs.MaterialDialog) dialog, WhichButton.POSITIVE).performClick();
-        waitFor(() -> RetrofitClient.getInstance().getApiCatalogue().getCommonCutFulmList(account.id).blockingFirst().size() == 1);
-        assertEquals("101", RetrofitClient.getInstance().getApiCatalogue().getCommonCutFulmList(account.id).blockingFirst().get(0).model_id);
+        waitFor(() -> RetrofitClient.getInstance().getApiCatalogue().getCommonCutFilmList(account.id).blockingFirst().size() == 1);
+        assertEquals("101", RetrofitClient.getInstance().getApiCatalogue().getCommonCutFilmList(account.id).blockingFirst().get(0).model_id);
 
         account.cutcount = 1;
         connect();

@@ -104,7 +104,7 @@ public class ModelActivity extends BaseMvpActivity<ModelPresenter> implements Mo
             intent.putExtra("imageName", bean.getCutimg());
             intent.putExtra("fileName", bean.getFile());
             intent.putExtra("shuoming", contentString);
-            ModelActivity.this.startActivity(new Intent(intent));
+            ModelActivity.this.startActivity(intent);
 
             // Clearing the text first means the resulting empty-text callback leaves the list
             // alone. clearFocus then restores the full list.
@@ -129,7 +129,7 @@ public class ModelActivity extends BaseMvpActivity<ModelPresenter> implements Mo
     void onTextChanged(CharSequence s, int start, int before, int count) {
         String key = s.toString();
         if (!TextUtils.isEmpty(key)) {
-            List<PhoneCutFilmModelBean> result = getSearchBrand(key);
+            List<PhoneCutFilmModelBean> result = searchModels(key);
             adapter.setNewData(result);
         }
     }
@@ -244,14 +244,14 @@ public class ModelActivity extends BaseMvpActivity<ModelPresenter> implements Mo
      * matching no branch, the result is always empty. Relies on datas having been set by an
      * earlier focus gain.
      */
-    private List<PhoneCutFilmModelBean> getSearchBrand(String key) {
+    private List<PhoneCutFilmModelBean> searchModels(String key) {
         List<PhoneCutFilmModelBean> result = new ArrayList<>();
 
         PhoneCutFilmModelBean bean;
-        Iterator iterator = datas.iterator();
+        Iterator<PhoneCutFilmModelBean> iterator = datas.iterator();
         String language = LanguageUtil.getLanguage(mContext);
         while (iterator.hasNext()) {
-            bean = (PhoneCutFilmModelBean) iterator.next();
+            bean = iterator.next();
             if (language.contains("zh")) {
                 if (bean.getChn().toLowerCase().contains(key.toLowerCase())) {
                     result.add(bean);

@@ -112,7 +112,7 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
         public void onItemClick(BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
             //在列表项目点击时获取目标数据
             PhoneCutFilmModelBean modelData = (PhoneCutFilmModelBean) adapter.getData().get(position);
-            Intent intenr = new Intent(SearchActivity.this, CutActivity.class);
+            Intent intent = new Intent(SearchActivity.this, CutActivity.class);
             String language = LanguageUtil.getLanguage(mContext);
             String navtitle = modelData.getChn();
             String shuoming = modelData.getCy_chn();
@@ -141,12 +141,12 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
                 shuoming = modelData.getCy_py();
             }
             // These extra keys must match the ones CutActivity.initView reads.
-            intenr.putExtra("modelId", modelData.getId());
-            intenr.putExtra("navTitle", navtitle);
-            intenr.putExtra("imageName", modelData.getCutimg());
-            intenr.putExtra("fileName", modelData.getFile());
-            intenr.putExtra("shuoming", shuoming);
-            startActivity(new Intent(intenr));
+            intent.putExtra("modelId", modelData.getId());
+            intent.putExtra("navTitle", navtitle);
+            intent.putExtra("imageName", modelData.getCutimg());
+            intent.putExtra("fileName", modelData.getFile());
+            intent.putExtra("shuoming", shuoming);
+            startActivity(intent);
             // Finishing here means Back from the cut screen does not return to the search.
             finish();
             // The keyboard is hidden after finish(), using the window token of the clicked row.

@@ -128,7 +128,7 @@ public class HomeListFragment extends BaseMvpFragment<HomeListFragmentPresenter>
             intent.putExtra("fileName",cutFile.getFile());
             intent.putExtra("shuoming",shuomingContent);
 
-            getActivity().startActivity(new Intent(intent));
+            getActivity().startActivity(intent);
         }
     };
 
@@ -146,7 +146,7 @@ public class HomeListFragment extends BaseMvpFragment<HomeListFragmentPresenter>
             intent.putExtra("navTitle",HomeCommonListAdapter.getTitle(cutFile));
             intent.putExtra("imageName",cutFile.model_cutimg);
             intent.putExtra("fileName",cutFile.model_file);
-            getActivity().startActivity(new Intent(intent));
+            getActivity().startActivity(intent);
         }
     };
 
@@ -161,7 +161,7 @@ public class HomeListFragment extends BaseMvpFragment<HomeListFragmentPresenter>
             case 2:
                 // The common list is keyed on the current user's id, so the user bean must already
                 // be loaded.
-                mPresenter.getCommonCutFulmList(DataInitialization.getInstance().getUserBean().id);
+                mPresenter.getCommonCutFilmList(DataInitialization.getInstance().getUserBean().id);
                 break;
         }
     }

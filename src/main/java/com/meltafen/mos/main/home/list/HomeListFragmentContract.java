@@ -15,7 +15,7 @@ public interface HomeListFragmentContract {
     interface Model {
         Observable<List<PhoneCutFilmModelBean>> getHotCutFilmList(String order, String limit);
 
-        Observable<List<CommonCutFilmBean>> getCommonCutFulmList(String accountId);
+        Observable<List<CommonCutFilmBean>> getCommonCutFilmList(String accountId);
     }
 
     interface View extends BaseView {
@@ -27,6 +27,6 @@ public interface HomeListFragmentContract {
     interface Presenter {
         void getHotCutFilmList(String order, String limit);
 
-        void getCommonCutFulmList(String accountId);
+        void getCommonCutFilmList(String accountId);
     }
 }

@@ -15,7 +15,7 @@ public class HomeListFragmentModel implements HomeListFragmentContract.Model {
     }
 
     @Override
-    public Observable<List<CommonCutFilmBean>> getCommonCutFulmList(String accountId) {
-        return RetrofitClient.getInstance().getApiCatalogue().getCommonCutFulmList(accountId);
+    public Observable<List<CommonCutFilmBean>> getCommonCutFilmList(String accountId) {
+        return RetrofitClient.getInstance().getApiCatalogue().getCommonCutFilmList(accountId);
     }
 }

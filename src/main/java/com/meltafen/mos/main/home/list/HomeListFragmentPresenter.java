@@ -50,11 +50,11 @@ public class HomeListFragmentPresenter extends BasePresenter<HomeListFragmentCon
     }
 
     @Override
-    public void getCommonCutFulmList(String accountId) {
+    public void getCommonCutFilmList(String accountId) {
         if (!isViewAttached()) {
             return;
         }
-        model.getCommonCutFulmList(accountId)
+        model.getCommonCutFilmList(accountId)
                 .compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose())
                 .subscribe(new Observer<List<CommonCutFilmBean>>() {

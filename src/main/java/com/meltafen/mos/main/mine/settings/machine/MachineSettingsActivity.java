@@ -367,8 +367,8 @@ public class MachineSettingsActivity extends BaseMvpActivity<MachineSettingsPres
                             .title(null, "设置限位使能"),
                     R.array.bluetooth_limit_enable, null,
                     null, newLimit, false,
-                    (dialog, integer, text) -> {
-                        this.newLimit = integer;
+                    (dialog, index, text) -> {
+                        this.newLimit = index;
                         return null;
                     })
                     .negativeButton(null, "取消", null)
