@@ -132,7 +132,7 @@ public class DeviceTest {
         DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
     }
 
-    // the binding survives a restart; auto-connect retries until the cutter is in range; both
+    // The binding survives a restart; auto-connect retries until the cutter is in range; both
     // listeners hear connect and disconnect; Bluetooth on/off reaches the status listener.
     @Test
     public void autoConnectRetriesBoundDeviceAfterRestart() throws Exception {
@@ -166,7 +166,7 @@ public class DeviceTest {
         assertFalse("auto-connect ended", manager().isConnected());
     }
 
-    // search, list, bind (then connected), unbind (then disconnected).
+    // Search, list, bind (then connected), unbind (then disconnected).
     @Test
     public void bindScreenSearchesBindsAndUnbinds() {
         BluetoothAdapter.getDefaultAdapter().disable();
@@ -188,7 +188,7 @@ public class DeviceTest {
         assertFalse(manager().isConnected());
     }
 
-    // on connect the home tab shows the connection, then pressure and speed; on disconnect
+    // On connect the home tab shows the connection, then pressure and speed; on disconnect
     // auto-connect starts again and reconnects.
     @Test
     public void mainScreenFollowsConnection() {
@@ -219,7 +219,7 @@ public class DeviceTest {
         waitFor(() -> manager().isConnected() && speed.getText().length() > 0);
     }
 
-    // pressure and speed read and set (and read back); the last row opens machine settings.
+    // Pressure and speed read and set (and read back); the last row opens machine settings.
     @Test
     public void settingsSetPressureAndSpeed() {
         connect();
@@ -244,7 +244,7 @@ public class DeviceTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // width -> gear -> limit read in a chain; each set (gear clamped to 2000) reads back; a
+    // Width -> gear -> limit read in a chain; each set (gear clamped to 2000) reads back; a
     // refused set tells the user.
     @Test
     public void machineSettingsSetWidthGearLimit() {
@@ -290,7 +290,7 @@ public class DeviceTest {
         assertEquals("1200", rows(again).get(0).getValue());
     }
 
-    // the device id as text and as a QR code that reads back, and the version.
+    // The device id as text and as a QR code that reads back, and the version.
     @Test
     public void aboutShowsDeviceIdQrCodeAndVersion() throws Exception {
         connect();

@@ -103,7 +103,7 @@ public class CatalogueTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    // four tabs switched by hiding and showing; back is kept.
+    // Four tabs switched by hiding and showing; back is kept.
     @Test
     public void mainScreenSwitchesTabs() throws Exception {
         ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
@@ -141,7 +141,7 @@ public class CatalogueTest {
         AppTestSupport.waitFor(() -> count(hot, R.id.id_home_list_recyclerview) == 10);
     }
 
-    // hot list (ten rows by cut count), common list, device values; a hot row opens the cut screen.
+    // Hot list (ten rows by cut count), common list, device values; a hot row opens the cut screen.
     @Test
     public void homeShowsHotAndCommonListsAndDeviceValues() throws Exception {
         CatalogueRoutes.of(server).addCommon(accountId, "202");
@@ -181,7 +181,7 @@ public class CatalogueTest {
         AppTestSupport.waitFor(() -> lists.get(1).getView() != null && count(lists.get(1).getView(), R.id.id_home_list_recyclerview) == 2);
     }
 
-    // classes, brands of the chosen class, a brand opens its models, the search entry opens search.
+    // Classes, brands of the chosen class, a brand opens its models, the search entry opens search.
     @Test
     public void categoryLeadsFromClassAndBrandToModels() throws Exception {
         MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
@@ -206,7 +206,7 @@ public class CatalogueTest {
         return Robolectric.buildActivity(ModelActivity.class, intent).setup().get();
     }
 
-    // models of a class and brand in seq order (as numbers); the local filter while the box has focus.
+    // Models of a class and brand in seq order (as numbers); the local filter while the box has focus.
     @Test
     public void modelListIsOrderedBySeqAndFiltersLocally() throws Exception {
         ModelActivity activity = models("1", "1");
@@ -230,7 +230,7 @@ public class CatalogueTest {
         assertTrue(cut.getStringExtra("navTitle").contains("iPhone 15"));
     }
 
-    // search on the backend as the text changes; a key with no match shows an empty list.
+    // Search on the backend as the text changes; a key with no match shows an empty list.
     @Test
     public void searchFindsModelsByName() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();

@@ -158,7 +158,7 @@ public class CutTest {
         return seen;
     }
 
-    // image, description, title; pressure and speed read from the device; button follows the connection.
+    // Image, description, title; pressure and speed read from the device; button follows the connection.
     @Test
     public void cutScreenShowsDeviceValuesAndFollowsConnection() throws Exception {
         CutActivity off = cutScreen();
@@ -185,7 +185,7 @@ public class CutTest {
         assertEquals(activity.getString(R.string.k_device_not_connect), text(activity, R.id.id_bluetooth_cut_button));
     }
 
-    // add to the common list after confirming; opened from home's common list, the model shows and cuts.
+    // Add to the common list after confirming; opened from home's common list, the model shows and cuts.
     @Test
     public void addToCommonListThenCutFromHome() throws Exception {
         CutActivity activity = cutScreen();
@@ -216,7 +216,7 @@ public class CutTest {
         assertEquals(lastCutFor(cutter), lastCut());
     }
 
-    // the whole chain: the file arrives whole, progress and cutting dialogs show and close,
+    // The whole chain: the file arrives whole, progress and cutting dialogs show and close,
     // one cut is consumed on the backend and locally (mine tab), the model's cut count goes up.
     @Test
     public void sendCutArrivesWholeAndConsumesOneCut() throws Exception {
@@ -260,7 +260,7 @@ public class CutTest {
         Cutter.leave(b);
     }
 
-    // the print item in the cut screen's menu opens the print screen.
+    // The print item in the cut screen's menu opens the print screen.
     @Test
     public void printMenuItemOpensPrintScreen() {
         CutActivity activity = cutScreen();
